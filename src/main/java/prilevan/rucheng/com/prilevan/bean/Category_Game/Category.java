@@ -1,0 +1,11 @@
+package prilevan.rucheng.com.prilevan.bean.Category_Game;
+
+import java.util.List;
+
+public class Category {
+
+    /**
+     * This is null, not empty, until it is assigned.
+     */
+    public List<prilevan.rucheng.com.prilevan.bean.Category_Game.Categories> categories;
+}

@@ -1,0 +1,127 @@
+package prilevan.rucheng.com.prilevan.ui.search;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import prilevan.rucheng.com.prilevan.R;
+import prilevan.rucheng.com.prilevan.bean.Api.ApiUtils;
+import prilevan.rucheng.com.prilevan.framework.base.BaseActivity;
+import prilevan.rucheng.com.prilevan.framework.base.BindView;
+import prilevan.rucheng.com.prilevan.utils.ImageOptionUtils;
+
+import org.kobjects.base64.Base64;
+import org.xutils.common.Callback;
+
+/**
+ * Shows one news item fetched by the "id" intent extra. Cached and network responses are rendered
+ * the same way.
+ */
+public class MainDetailActivity extends BaseActivity {
+    @BindView(id = R.id.backTv)
+    TextView backTv;
+
+    @BindView(id = R.id.titleTv)
+    TextView titleTv;
+
+    @BindView(id = R.id.timeTv)
+    TextView timeTv;
+
+    @BindView(id = R.id.bgImg)
+    ImageView bgImg;
+
+    @BindView(id = R.id.contentTv)
+    TextView contentTv;
+    @BindView(id = R.id.fromTv)
+    TextView fromTv;
+    /**
+     * Binds the same view as contentTv, so text set through descTv is replaced once the decoded
+     * content is set.
+     */
+    @BindView(id = R.id.contentTv)
+    TextView descTv;
+
+    @Override
+    public void setRootView() {
+        setContentView(R.layout.maindetail_activity);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        String url = getIntent().getStringExtra("url");
+        String time = getIntent().getStringExtra("time");
+        String title = getIntent().getStringExtra("name");
+        String desc = getIntent().getStringExtra("desc");
+        String id = getIntent().getStringExtra("id");
+
+
+        backTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainDetailActivity.this.finish();
+            }
+        });
+
+
+        // onCache draws the cached response first.
+        ApiUtils.GetNewsInfo(new Callback.CacheCallback<String>() {
+            @Override
+            public boolean onCache(String result) {
+                NewsDetail hot_gift = JSON.parseObject(result, NewsDetail.class);
+                // Only a null parse result is skipped; data itself is never checked.
+                if (hot_gift != null) {
+                    timeTv.setText(hot_gift.data.news_time);
+                    descTv.setText(hot_gift.data.news_desc);
+                    titleTv.setText(hot_gift.data.news_title);
+                    fromTv.setText(hot_gift.data.news_from);
+                    // news_content arrives as Base64-encoded HTML. The bytes become a String in
+                    // the platform default charset before HTML parsing.
+                    byte[] mbyte = Base64.decode(hot_gift.data.news_content);
+                    contentTv.setText(Html.fromHtml(new String(mbyte)));
+                    ImageLoader.getInstance().displayImage("http://admin-server.example" + hot_gift.data.news_img, bgImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
+                }
+                // Returning false tells xUtils not to trust the cache, so the network result still
+                // reaches onSuccess.
+                return false;
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                NewsDetail hot_gift = JSON.parseObject(result, NewsDetail.class);
+                if (hot_gift != null) {
+                    timeTv.setText(hot_gift.data.news_time);
+                    descTv.setText(hot_gift.data.news_desc);
+                    titleTv.setText(hot_gift.data.news_title);
+                    fromTv.setText(hot_gift.data.news_from);
+                    byte[] mbyte = Base64.decode(hot_gift.data.news_content);
+                    contentTv.setText(Html.fromHtml(new String(mbyte)));
+                    ImageLoader.getInstance().displayImage("http://admin-server.example" + hot_gift.data.news_img, bgImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
+                }
+            }
+
+            // Errors and cancellation leave the screen showing whatever the cache drew, or
+            // nothing.
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        }, id);
+
+
+    }
+}

@@ -1,0 +1,9 @@
+package prilevan.rucheng.com.prilevan.ui.tab.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * The support Fragment under KJFragment.
+ */
+public abstract class BaseFragment extends Fragment {
+}

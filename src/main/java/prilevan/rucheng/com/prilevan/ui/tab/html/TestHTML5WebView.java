@@ -104,7 +104,6 @@ public class TestHTML5WebView extends FragmentActivity implements View.OnClickLi
             webSettings.setJavaScriptEnabled(true); //设置webview支持javascript脚本
             webSettings.setAllowContentAccess(true);  //设置是否允许在WebView使用内容URL访问,默认设置为true,允许。
             webSettings.setAllowFileAccess(true); //设置是否允许WebView使用File协议.允许
-            webSettings.setAppCacheEnabled(false); //设置是否应用缓存API
             webSettings.setBuiltInZoomControls(false);  //设置是否支持缩放
             webSettings.setUseWideViewPort(true);  //设置webview是否使用宽视口布局
             webSettings.setLoadWithOverviewMode(true);  //设置是否使用预览模式加载界面

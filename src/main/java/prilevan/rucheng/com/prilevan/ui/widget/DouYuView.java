@@ -42,12 +42,12 @@ public class DouYuView extends View {
     /**
      * The distance of one step when the whole travel is split into max steps.
      */
-    public int getAverageDistance(int max) {
-        return travel() / max;
+    public float getAverageDistance(int max) {
+        return (float) travel() / max;
     }
 
-    public void setUnitMoveDistance(int distance) {
-        moved = Math.min(distance, travel());
+    public void setUnitMoveDistance(float distance) {
+        moved = (int) Math.min(distance, travel());
         invalidate();
     }
 

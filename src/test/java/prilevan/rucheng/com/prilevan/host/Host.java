@@ -1,0 +1,372 @@
+package prilevan.rucheng.com.prilevan.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The host's part: runs the app under Robolectric as a person uses it. The stand-in server runs
+ * in this JVM, and http.proxyHost/http.proxyPort point the app's URLs at it. Activities that the
+ * app starts are started, results go back to the screen that asked, runtime permissions are
+ * answered (allowed unless refused), and the app's own exit is caught.
+ */
+public class Host {
+    private static StandInServer server;
+
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = new StandInServer(0, System.getProperty("standin.data", "stubs/standin-data.json")).start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + server.port());
+        }
+        return server;
+    }
+
+    /**
+     * Thrown where the app (or its crash reporter) calls System.exit; the host and the test runner
+     * may still exit.
+     */
+    public static class Exit extends SecurityException {
+    }
+
+    static {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement e : new Throwable().getStackTrace()) {
+                    String c = e.getClassName();
+                    if ((c.startsWith("prilevan.rucheng.com.prilevan.") && !c.contains(".host."))
+                            || c.startsWith("com.tencent.bugly.")) {
+                        throw new Exit();
+                    }
+                }
+            }
+        });
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final boolean allow;
+    private Object lastPermissionRequest;
+    private int toasts;
+    private Dialog seenDialog;
+    public final StringBuilder events = new StringBuilder();
+    public boolean exited;
+
+    public Host(boolean allowPermissions) {
+        server();
+        allow = allowPermissions;
+    }
+
+    /**
+     * No network from now on, as in airplane mode.
+     */
+    public void offline() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * The launcher activity, as the system starts it.
+     */
+    public Activity launch() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public Activity start(Intent intent) {
+        open(intent, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void open(Intent intent, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            // The permission dialog is answered in follow().
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                events.append("opens outside the app: ").append(intent).append('\n');
+            }
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup().visible());
+        requestCodes.add(requestCode);
+    }
+
+    /**
+     * Lets the app's threads and timers run, about the given time, and follows where it goes.
+     */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            try {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                follow();
+            } catch (Exit e) {
+                exited = true;
+                events.append("the app exited\n");
+                return;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        record();
+    }
+
+    public void settle() {
+        settle(Long.getLong("host.settle", 1500));
+    }
+
+    private void follow() {
+        Activity top = top();
+        if (top == null) {
+            return;
+        }
+        ShadowActivity shadow = shadowOf(top);
+        ShadowActivity.PermissionsRequest req = shadow.getLastRequestedPermission();
+        if (req != null && req != lastPermissionRequest) {
+            lastPermissionRequest = req;
+            int[] results = new int[req.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            if (allow) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+            }
+            events.append(allow ? "allowed " : "refused ").append(String.join(",", req.requestedPermissions)).append('\n');
+            // As the system answers: the request is over before the activity hears it.
+            ReflectionHelpers.setField(Activity.class, top, "mHasCurrentPermissionsRequest", false);
+            top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        }
+        ShadowActivity.IntentForResult next;
+        while ((next = shadow.getNextStartedActivityForResult()) != null) {
+            open(next.intent, next.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing()) {
+                close(i);
+            }
+        }
+    }
+
+    private void close(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        int requestCode = requestCodes.remove(i);
+        Activity a = c.get();
+        boolean wasTop = i == stack.size();
+        if (wasTop && !stack.isEmpty()) {
+            Activity below = top();
+            if (requestCode >= 0) {
+                ShadowActivity s = shadowOf(a);
+                shadowOf(below).receiveResult(a.getIntent(), s.getResultCode(), s.getResultIntent());
+            }
+            stack.get(stack.size() - 1).restart().resume();
+        }
+        c.pause().stop().destroy();
+    }
+
+    private void record() {
+        int shown = ShadowToast.shownToastCount();
+        if (shown > toasts) {
+            toasts = shown;
+            events.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+    }
+
+    public String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /**
+     * A shown view by its id name, or else by its text; a dialog's views come first.
+     */
+    public View find(String idOrText) {
+        int id = top().getResources().getIdentifier(idOrText, "id", top().getPackageName());
+        View v = find(root(), id, idOrText);
+        if (v == null && dialog() != null) {
+            v = find(top().getWindow().getDecorView(), id, idOrText);
+        }
+        if (v == null) {
+            throw new AssertionError("no view \"" + idOrText + "\" on " + top().getClass().getSimpleName() + "\n" + dump());
+        }
+        return v;
+    }
+
+    private static View find(View v, int id, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if ((id != 0 && v.getId() == id)
+                || (id == 0 && v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the view or the nearest parent that listens; a list row is clicked as its list's
+     * item.
+     */
+    public void click(String idOrText) {
+        View v = find(idOrText);
+        while (true) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+            if (!(v.getParent() instanceof View)) {
+                throw new AssertionError("nothing listens to " + idOrText);
+            }
+            View parent = (View) v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            v = parent;
+        }
+        settle();
+    }
+
+    public void type(String idOrText, String text) {
+        ((EditText) find(idOrText)).setText(text);
+        settle(300);
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.dismiss();
+        } else {
+            try {
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } catch (Exit e) {
+                exited = true;
+                events.append("the app exited\n");
+                return;
+            }
+        }
+        settle();
+    }
+
+    /**
+     * The shown views, one a line: class, #id, "text".
+     */
+    public String dump() {
+        StringBuilder sb = new StringBuilder();
+        dump(root(), 0, sb);
+        return sb.toString();
+    }
+
+    private static void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        for (int i = 0; i < depth; i++) {
+            sb.append("  ");
+        }
+        sb.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).length() > 0) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+
+    public void screenshot(File out) throws IOException {
+        View root = root();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package prilevan.rucheng.com.prilevan.host;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start, run by RunApp through JUnitCore: launches the app, or the activity named by
+ * -Dstart=Class[,key=value][,key:int=1] (with no network under -Doffline=true), takes the steps of -Dsteps (";" between them:
+ * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS) and after each prints the foreground activity,
+ * its views, and any toast or dialog; the last screen goes to -Dshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+
+    @Test
+    public void run() throws Exception {
+        Host host = new Host(!Boolean.getBoolean("refuse"));
+        if (Boolean.getBoolean("offline")) {
+            host.offline();
+        }
+        String start = System.getProperty("start", "");
+        if (start.isEmpty()) {
+            host.launch();
+        } else {
+            host.start(intent(start));
+        }
+        report(host, start.isEmpty() ? "launch" : "start " + start);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty() || host.exited || host.top() == null) {
+                continue;
+            }
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            if (step.startsWith("click:")) {
+                host.click(arg);
+            } else if (step.startsWith("type:")) {
+                host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (step.equals("back")) {
+                host.back();
+            } else if (step.startsWith("wait:")) {
+                host.settle(Long.parseLong(arg));
+            } else {
+                throw new IllegalArgumentException("unknown step " + step);
+            }
+            report(host, step);
+        }
+        if (host.top() != null && !host.exited) {
+            File shot = new File(System.getProperty("shot", "target/screenshots/last.png"));
+            host.screenshot(shot);
+            System.out.println("screenshot: " + shot.getAbsolutePath());
+        }
+    }
+
+    private static Intent intent(String spec) throws ClassNotFoundException {
+        String[] parts = spec.split(",");
+        String cls = parts[0].contains(".prilevan.") ? parts[0] : "prilevan.rucheng.com.prilevan." + parts[0];
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Class.forName(cls));
+        for (int p = 1; p < parts.length; p++) {
+            String key = parts[p].substring(0, parts[p].indexOf('='));
+            String value = parts[p].substring(parts[p].indexOf('=') + 1);
+            if (key.endsWith(":int")) {
+                i.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else {
+                i.putExtra(key, value);
+            }
+        }
+        return i;
+    }
+
+    private static void report(Host host, String step) {
+        System.out.println("== " + step);
+        System.out.print(host.events);
+        host.events.setLength(0);
+        if (host.exited || host.top() == null) {
+            System.out.println("(no activity in the foreground)");
+            return;
+        }
+        System.out.println("foreground: " + host.top().getClass().getName());
+        Dialog d = host.dialog();
+        if (d != null) {
+            System.out.println("dialog shown:");
+        }
+        System.out.print(host.dump());
+    }
+}

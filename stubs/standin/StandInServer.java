@@ -1,0 +1,136 @@
+package standin;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the app's backend, which cannot be had: one HTTP server on this machine that the
+ * JVM's http.proxyHost/http.proxyPort point the app's URLs at. It answers by the request's host
+ * and path, from the state in Store, as the app's code sends and reads each call.
+ * Run alone: java -cp ... standin.StandInServer [port] [data file].
+ */
+public class StandInServer {
+    public static final String API = "api.service.example";
+
+    public interface Handler {
+        Res handle(Req r) throws Exception;
+    }
+
+    public final Store store;
+    public final Accounts accounts;
+    private final HttpServer server;
+    /**
+     * host + path, or "*" + path for the API host.
+     */
+    private final Map<String, Handler> routes = new HashMap<>();
+
+    public StandInServer(int port, String dataFile) throws IOException {
+        store = new Store(dataFile);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
+        accounts = new Accounts(this);
+        Relief.register(this);
+    }
+
+    void route(String path, Handler h) {
+        routes.put(API + path, h);
+    }
+
+    void route(String host, String path, Handler h) {
+        routes.put(host + path, h);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public StandInServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Res res;
+        try {
+            Req r = new Req(ex);
+            Handler h = routes.get(r.host + r.path);
+            if (h != null) {
+                res = h.handle(r);
+            } else if (r.host.equals(API) || r.host.isEmpty()) {
+                res = Res.error(404, "NOT_FOUND", "没有这个接口: " + r.path);
+            } else {
+                // Every other host serves the files under its paths.
+                res = image(r.path);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            res = Res.error(500, "SERVER_ERROR", String.valueOf(e));
+        }
+        ex.getResponseHeaders().set("Content-Type", res.type);
+        ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(res.body);
+        }
+    }
+
+    /**
+     * An uploaded file, or else a picture made for the path: one solid colour that the path
+     * picks, with the last part of the path written on it.
+     */
+    Res image(String path) throws IOException {
+        byte[] up = store.uploads.get(path);
+        if (up != null) {
+            return new Res(200, "image/jpeg", up);
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        return Res.png(picture(new Color(Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.5f, 0.8f)), name, 160, 100));
+    }
+
+    static byte[] picture(Color color, String text, int w, int h) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, w, h);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, h / 3));
+        g.drawString(text, 8, h * 2 / 3);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
+        StandInServer s = new StandInServer(port, args.length > 1 ? args[1] : "stubs/standin-data.json").start();
+        System.out.println("stand-in listening on 127.0.0.1:" + s.port());
+    }
+
+    static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) {
+            o.put((String) kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+}

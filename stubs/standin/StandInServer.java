@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -38,6 +39,11 @@ public class StandInServer {
      * host + path, or "*" + path for the API host.
      */
     private final Map<String, Handler> routes = new HashMap<>();
+    /**
+     * Requests under way and requests begun, for a caller that waits for the app to be quiet.
+     */
+    public final AtomicInteger active = new AtomicInteger();
+    public final AtomicInteger begun = new AtomicInteger();
 
     public StandInServer(int port, String dataFile) throws IOException {
         store = new Store(dataFile);
@@ -70,6 +76,16 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        begun.incrementAndGet();
+        active.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            active.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Res res;
         try {
             Req r = new Req(ex);

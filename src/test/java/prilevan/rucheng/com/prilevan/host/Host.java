@@ -143,15 +143,22 @@ public class Host {
     }
 
     /**
-     * Lets the app's threads and timers run, about the given time, and follows where it goes.
+     * Lets the app's threads and timers run, up to the given time, and follows where it goes;
+     * it ends early once no request is under way and nothing is due on the main thread soon.
      */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        int quiet = 0;
         do {
             try {
+                int begun = server.begun.get();
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 follow();
+                Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+                boolean idle = server.active.get() == 0 && server.begun.get() == begun
+                        && (next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 3000);
+                quiet = idle ? quiet + 1 : 0;
             } catch (Exit e) {
                 exited = true;
                 events.append("the app exited\n");
@@ -160,12 +167,12 @@ public class Host {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end && quiet < 8);
         record();
     }
 
     public void settle() {
-        settle(Long.getLong("host.settle", 1500));
+        settle(Long.getLong("host.settle", 3000));
     }
 
     private void follow() {

@@ -27,7 +27,7 @@ public class Store {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8), Feature.OrderedField);
     }
 
-    JSONArray list(String name) {
+    public JSONArray list(String name) {
         JSONArray a = data.getJSONArray(name);
         if (a == null) {
             a = new JSONArray();

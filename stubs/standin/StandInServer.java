@@ -52,6 +52,7 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         accounts = new Accounts(this);
         Relief.register(this);
+        new Workbench(this);
     }
 
     void route(String path, Handler h) {
@@ -142,7 +143,7 @@ public class StandInServer {
         System.out.println("stand-in listening on 127.0.0.1:" + s.port());
     }
 
-    static JSONObject obj(Object... kv) {
+    public static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) {
             o.put((String) kv[i], kv[i + 1]);

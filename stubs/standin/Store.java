@@ -21,7 +21,7 @@ public class Store {
     /**
      * Files sent by the app (avatars, visit photos), by the path they are served under.
      */
-    final Map<String, byte[]> uploads = new HashMap<>();
+    public final Map<String, byte[]> uploads = new HashMap<>();
 
     Store(String dataFile) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8), Feature.OrderedField);
@@ -39,7 +39,7 @@ public class Store {
     /**
      * The first item of a list whose field has the value.
      */
-    JSONObject find(String list, String field, Object value) {
+    public JSONObject find(String list, String field, Object value) {
         for (Object o : list(list)) {
             JSONObject item = (JSONObject) o;
             if (String.valueOf(value).equals(item.getString(field))) {

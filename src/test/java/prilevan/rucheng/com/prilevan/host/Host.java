@@ -42,20 +42,10 @@ import standin.StandInServer;
  * answered (allowed unless refused), and the app's own exit is caught.
  */
 public class Host {
-    private static StandInServer server;
-
-    public static synchronized StandInServer server() {
-        if (server == null) {
-            try {
-                server = new StandInServer(0, System.getProperty("standin.data", "stubs/standin-data.json")).start();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "" + server.port());
-        }
-        return server;
-    }
+    /**
+     * Each host has a stand-in of its own, fresh from the data file.
+     */
+    public final StandInServer server;
 
     /**
      * Thrown where the app (or its crash reporter) calls System.exit; the host and the test runner
@@ -87,13 +77,21 @@ public class Host {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final boolean allow;
     private Object lastPermissionRequest;
+    private Intent outside;
+    private int outsideRequestCode = -1;
     private int toasts;
     private Dialog seenDialog;
     public final StringBuilder events = new StringBuilder();
     public boolean exited;
 
     public Host(boolean allowPermissions) {
-        server();
+        try {
+            server = new StandInServer(0, System.getProperty("standin.data", "stubs/standin-data.json")).start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.port());
         allow = allowPermissions;
     }
 
@@ -132,6 +130,8 @@ public class Host {
             // The permission dialog is answered in follow().
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 events.append("opens outside the app: ").append(intent).append('\n');
+                outside = intent;
+                outsideRequestCode = requestCode;
             }
             return;
         }
@@ -304,6 +304,27 @@ public class Host {
             }
             v = parent;
         }
+        settle();
+    }
+
+    /**
+     * Answers what the app last asked of another app (a picker, the camera) with this result.
+     */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(outside, resultCode, data);
+        outside = null;
+        settle();
+    }
+
+    /**
+     * A finger drawn down a list from its top: pull to refresh.
+     */
+    public void pull(String idOrText) {
+        View v = find(idOrText);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
         settle();
     }
 

@@ -16,7 +16,8 @@ import java.io.File;
 /**
  * The start, run by RunApp through JUnitCore: launches the app, or the activity named by
  * -Dstart=Class[,key=value][,key:int=1] (with no network under -Doffline=true), takes the steps of -Dsteps (";" between them:
- * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS) and after each prints the foreground activity,
+ * click:ID_OR_TEXT, type:ID=TEXT, pull:ID (pull to refresh), pick:FILE (answers a picker with the
+ * file), back, wait:MS) and after each prints the foreground activity,
  * its views, and any toast or dialog; the last screen goes to -Dshot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,10 @@ public class LaunchApp {
                 host.click(arg);
             } else if (step.startsWith("type:")) {
                 host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (step.startsWith("pull:")) {
+                host.pull(arg);
+            } else if (step.startsWith("pick:")) {
+                host.answer(android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(arg).getAbsoluteFile())));
             } else if (step.equals("back")) {
                 host.back();
             } else if (step.startsWith("wait:")) {

@@ -35,7 +35,7 @@ import standin.StandInServer;
 public class AccountsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final Host host = new Host(true);
-    private final StandInServer server = Host.server();
+    private final StandInServer server = host.server;
     private final PreferencesUtil prefs = new PreferencesUtil(app);
 
     private void login(String phone, String password) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -54,14 +52,9 @@ public class InfoTabsTest {
     @Test
     public void pullingTheNewsDownAsksAgain() {
         main();
-        int before = Host.server().begun.get();
-        View list = host.find("listview");
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 500, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 500, 0));
-        host.settle();
-        assertTrue(Host.server().begun.get() > before);
+        int before = host.server.begun.get();
+        host.pull("listview");
+        assertTrue(host.server.begun.get() > before);
         assertEquals("驻村工作队开展入户走访", ((TextView) host.find("驻村工作队开展入户走访")).getText().toString());
     }
 

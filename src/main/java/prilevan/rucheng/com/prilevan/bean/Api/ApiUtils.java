@@ -129,6 +129,8 @@ public class ApiUtils {
     {
         String urlString = "http://api.service.example/user/subvisit";
         RequestParams params = new RequestParams(urlString);
+        // xUtils 3.8 sends files as parts only when asked to.
+        params.setMultipart(true);
         if(token!=null) {
             params.addBodyParameter("token", token);
         }

@@ -2,6 +2,7 @@ package prilevan.rucheng.com.prilevan.ui.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -162,7 +164,7 @@ public class SubActivity extends BaseActivity {
             case R.id.i3:
                 Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
                 pick.setType("image/*");
-                startActivityForResult(Intent.createChooser(pick, getString(R.string.sel_pic)), v.getId());
+                startActivityForResult(Intent.createChooser(pick, getString(R.string.sel_pic)), Arrays.asList(images).indexOf(v));
                 break;
         }
     }
@@ -173,13 +175,10 @@ public class SubActivity extends BaseActivity {
         if (resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        for (int i = 0; i < images.length; i++) {
-            if (images[i].getId() == requestCode) {
-                photos[i] = copy(data.getData(), "visit" + i + ".jpg");
-                if (photos[i] != null) {
-                    images[i].setImageURI(Uri.fromFile(photos[i]));
-                }
-            }
+        // The request code is the photo's place.
+        photos[requestCode] = copy(data.getData(), "visit" + requestCode + ".jpg");
+        if (photos[requestCode] != null) {
+            images[requestCode].setImageBitmap(BitmapFactory.decodeFile(photos[requestCode].getPath()));
         }
     }
 

@@ -1,0 +1,159 @@
+package prilevan.rucheng.com.prilevan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps2d.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import prilevan.rucheng.com.prilevan.bean.Login_Game.Login_user;
+import prilevan.rucheng.com.prilevan.host.Host;
+import prilevan.rucheng.com.prilevan.ui.search.CheckHistory;
+import prilevan.rucheng.com.prilevan.ui.search.GongGe1ExActivity;
+import prilevan.rucheng.com.prilevan.ui.search.GongGe2Activity;
+import prilevan.rucheng.com.prilevan.ui.search.JiShiDetailActivity;
+import prilevan.rucheng.com.prilevan.ui.search.activity_album_gallery;
+import prilevan.rucheng.com.prilevan.ui.tab.Login;
+import prilevan.rucheng.com.prilevan.ui.tab.MainActivity;
+import prilevan.rucheng.com.prilevan.utils.PreferencesUtil;
+import standin.StandInServer;
+
+/**
+ * J10 help records, J11 publishing one, J12 signing in on the map, J13 the sign-in history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host(true);
+    private final StandInServer server = host.server;
+    private final PreferencesUtil prefs = new PreferencesUtil(app);
+
+    @Before
+    public void logIn() {
+        host.launch();
+        host.type("accountTv", "13800138000");
+        host.type("pswTv", "123456");
+        host.click("activity_login_success");
+        assertEquals(MainActivity.class, host.top().getClass());
+        host.click("tabRl3");
+    }
+
+    private String token() {
+        return JSON.parseObject(prefs.getString(prefs.getString("mobile", null), null), Login_user.class).data.token;
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    @Test
+    public void recordsOfAllAndMineOpenTheirDetailAndPhotos() {
+        host.click("帮扶纪实");
+        assertEquals(GongGe1ExActivity.class, host.top().getClass());
+        host.click("看望孙老汉");
+        assertEquals(JiShiDetailActivity.class, host.top().getClass());
+        assertEquals("孙老汉 | 小溪村", text("poorName"));
+        assertEquals("李四", text("name"));
+        host.back();
+        host.click("走访王大山家");
+        assertEquals("扶贫办", text("govment"));
+        host.click("i2");
+        assertEquals(activity_album_gallery.class, host.top().getClass());
+        assertEquals("2/2", text("titleTv"));
+        host.back();
+        host.back();
+        host.click("mytv");
+        host.pull("l2");
+        assertEquals(1, ((ListView) host.find("l2")).getAdapter().getCount() - 2);
+        host.click("走访王大山家");
+        assertEquals("my record, from the stored login", "张三", text("name"));
+        assertEquals("王大山 | 石面坦村", text("poorName"));
+    }
+
+    @Test
+    public void allRecordsComeTenAPageUntilAnEmptyOne() {
+        for (int i = 0; i < 12; i++) {
+            server.store.list("visits").add(StandInServer.obj("id", "x" + i, "user", "2", "hid", "1003",
+                    "title", "记录" + i, "msg", "<p>内容</p>", "addtime", "2017-06-" + (10 + i), "images", new com.alibaba.fastjson.JSONArray()));
+        }
+        host.click("帮扶纪实");
+        ListView all = (ListView) host.find("l1");
+        assertEquals(10, all.getAdapter().getCount() - 2);
+        host.click("查看更多");
+        assertEquals(14, all.getAdapter().getCount() - 2);
+        assertEquals("记录11", ((JSONObject) JSON.toJSON(all.getAdapter().getItem(1))).getString("title"));
+    }
+
+    @Test
+    public void aPublishedRecordWithAPhotoShowsInBothLists() throws Exception {
+        host.click("帮扶纪实");
+        host.click("fabuBtn");
+        host.click("fabuBtn");
+        assertEquals("请选择帮扶对象", host.latestToast());
+        host.click("赵铁柱");
+        host.click("fabuBtn");
+        assertEquals("请输入标题", host.latestToast());
+        host.type("titleEdt", "回访赵铁柱");
+        host.type("contentEdt", "帮他联系了技术培训。");
+        File photo = File.createTempFile("visit", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.click("i1");
+        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.click("fabuBtn");
+        assertEquals("提交成功", host.latestToast());
+        assertEquals(GongGe1ExActivity.class, host.top().getClass());
+        host.pull("l1");
+        host.click("回访赵铁柱");
+        assertEquals("帮他联系了技术培训。", text("contentTv").trim());
+        assertEquals("赵铁柱 | 吴山村", text("poorName"));
+        JSONObject visit = server.store.find("visits", "title", "回访赵铁柱");
+        assertEquals(photo.length(), server.store.uploads.get(visit.getJSONArray("images").getString(0)).length);
+    }
+
+    @Test
+    public void signInOnTheTappedPointThenSeeItInTheHistory() {
+        host.click("帮扶签到");
+        GongGe2Activity sign = (GongGe2Activity) host.top();
+        assertEquals("0次", text("sizeTv"));
+        sign.onMapClick(new LatLng(25.78, 113.02));
+        host.click("checkbtn");
+        assertEquals("签到成功", host.latestToast());
+        JSONObject signin = (JSONObject) server.store.list("signins").get(server.store.list("signins").size() - 1);
+        assertEquals("25.78", signin.getString("lat"));
+        host.click("fabuBtn");
+        assertEquals(CheckHistory.class, host.top().getClass());
+        assertEquals(1, ((ListView) host.find("special_listview")).getAdapter().getCount() - 2);
+        host.back();
+        host.back();
+        host.click("帮扶签到");
+        assertEquals("1次", text("sizeTv"));
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheUserToLogin() {
+        server.accounts.expire(token());
+        host.click("帮扶签到");
+        assertEquals(Login.class, host.top().getClass());
+        assertEquals("登录已经失效，请重新登录", host.latestToast());
+        assertTrue(!prefs.ifUserIsLogined());
+    }
+}

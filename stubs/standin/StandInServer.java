@@ -90,6 +90,9 @@ public class StandInServer {
         Res res;
         try {
             Req r = new Req(ex);
+            if (Boolean.getBoolean("standin.log")) {
+                System.out.println("[stand-in] " + r.method + " " + r.host + r.path + " " + r.params.keySet());
+            }
             Handler h = routes.get(r.host + r.path);
             if (h != null) {
                 res = h.handle(r);

@@ -52,7 +52,7 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         accounts = new Accounts(this);
         Relief.register(this);
-        new Workbench(this);
+        new Households(this, new Workbench(this));
     }
 
     void route(String path, Handler h) {

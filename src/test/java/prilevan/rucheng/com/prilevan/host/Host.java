@@ -250,7 +250,7 @@ public class Host {
      * A shown view by its id name, or else by its text; a dialog's views come first.
      */
     public View find(String idOrText) {
-        int id = top().getResources().getIdentifier(idOrText, "id", top().getPackageName());
+        int id = idOrText.matches("[A-Za-z_]\\w*") ? top().getResources().getIdentifier(idOrText, "id", top().getPackageName()) : 0;
         View v = find(root(), id, idOrText);
         if (v == null && dialog() != null) {
             v = find(top().getWindow().getDecorView(), id, idOrText);

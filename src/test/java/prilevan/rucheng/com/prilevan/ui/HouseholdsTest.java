@@ -1,0 +1,121 @@
+package prilevan.rucheng.com.prilevan.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import prilevan.rucheng.com.prilevan.host.Host;
+import prilevan.rucheng.com.prilevan.ui.search.FamilyDetailActivity;
+import prilevan.rucheng.com.prilevan.ui.search.GongGe4_1Activity;
+import prilevan.rucheng.com.prilevan.ui.search.GongGe4_2Activity;
+import prilevan.rucheng.com.prilevan.ui.search.HelpRecordActivity;
+import prilevan.rucheng.com.prilevan.ui.search.HelperActivity;
+import prilevan.rucheng.com.prilevan.ui.search.InfoDetail;
+import prilevan.rucheng.com.prilevan.ui.search.JiShiDetailActivity;
+import prilevan.rucheng.com.prilevan.ui.search.PeopleDetailActivity;
+import prilevan.rucheng.com.prilevan.ui.search.XianActivity;
+import prilevan.rucheng.com.prilevan.ui.search.ZhenActivity;
+
+/**
+ * J14 to J19: the poverty archive, by role; households, members, helper and help log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseholdsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host(true);
+
+    private void archiveAs(String phone, String password) {
+        host.launch();
+        host.type("accountTv", phone);
+        host.type("pswTv", password);
+        host.click("activity_login_success");
+        host.click("tabRl3");
+        host.click("贫困档案");
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private int rows(String list) {
+        ListView l = (ListView) host.find(list);
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    @Test
+    public void aPairedCadreSeesTheirHouseholdsAndSearchesThem() {
+        archiveAs("13800138000", "123456");
+        assertEquals(GongGe4_1Activity.class, host.top().getClass());
+        assertEquals(2, rows("special_listview"));
+        assertEquals("因病", text("因病"));
+        host.click("searchBtn");
+        assertEquals("请输入搜索内容", host.latestToast());
+        host.type("search_tag", "赵");
+        host.click("searchBtn");
+        assertEquals(1, rows("special_listview"));
+        host.type("search_tag", "");
+        assertEquals(2, rows("special_listview"));
+    }
+
+    @Test
+    public void aRegionBrowserGoesDownTheRegionsToAVillage() {
+        archiveAs("13900139000", "654321");
+        assertEquals(XianActivity.class, host.top().getClass());
+        host.click("北湖区");
+        assertEquals(ZhenActivity.class, host.top().getClass());
+        host.click("华塘镇");
+        assertEquals("a town is below type 5", ZhenActivity.class, host.top().getClass());
+        host.click("吴山村");
+        assertEquals(GongGe4_2Activity.class, host.top().getClass());
+        assertEquals(1, rows("special_listview"));
+        host.click("赵铁柱");
+        assertEquals(InfoDetail.class, host.top().getClass());
+        assertEquals("2人", text("peopleTv"));
+    }
+
+    @Test
+    public void aHouseholdsSummaryMembersHelperAndLog() {
+        archiveAs("13800138000", "123456");
+        host.click("王大山");
+        assertEquals("3人", text("peopleTv"));
+        assertEquals("未脱贫", text("psTv"));
+        host.click("l4");
+        assertEquals(PeopleDetailActivity.class, host.top().getClass());
+        assertEquals("湖南省郴州市北湖区华塘镇石面坦村", text("gpsTv"));
+        host.back();
+        host.click("l5");
+        assertEquals("52", text("52"));
+        host.click("王小明");
+        assertEquals(FamilyDetailActivity.class, host.top().getClass());
+        assertEquals("age from the ID number", "12", text("ageTv"));
+        assertEquals("初中", text("zaixiaoTv"));
+        host.back();
+        host.back();
+        host.click("l7");
+        assertEquals(HelperActivity.class, host.top().getClass());
+        assertEquals("张三", text("name"));
+        host.back();
+        host.click("l8");
+        assertEquals(HelpRecordActivity.class, host.top().getClass());
+        host.click("走访王大山家");
+        assertEquals(JiShiDetailActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void aHouseholdWithoutHelpLogSaysSo() {
+        archiveAs("13800138000", "123456");
+        host.click("赵铁柱");
+        host.click("l8");
+        assertEquals("暂无帮扶记录", host.latestToast());
+        assertEquals(InfoDetail.class, host.top().getClass());
+    }
+}

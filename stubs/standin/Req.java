@@ -29,7 +29,7 @@ public class Req {
         }
         host = h == null ? "" : h.replaceAll(":\\d+$", "");
         // The app joins paths by hand, so "//" and a trailing "/" are the same path.
-        String p = utf8(ex.getRequestURI().getRawPath()).replaceAll("/+", "/");
+        String p = decode(utf8(ex.getRequestURI().getRawPath())).replaceAll("/+", "/");
         path = p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
         parseForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());

@@ -10,6 +10,11 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -45,9 +50,12 @@ public class StandInServer {
     public final AtomicInteger active = new AtomicInteger();
     public final AtomicInteger begun = new AtomicInteger();
 
+    private final ServerSocket front;
+
     public StandInServer(int port, String dataFile) throws IOException {
         store = new Store(dataFile);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         accounts = new Accounts(this);
@@ -64,16 +72,69 @@ public class StandInServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public StandInServer start() {
         server.start();
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    new Thread(() -> relay(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stand-in front");
+        accept.setDaemon(true);
+        accept.start();
         return this;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        front.close();
         server.stop(0);
+    }
+
+    /**
+     * The app writes its keywords into URLs unencoded, and the JDK's server refuses such a
+     * request line; in front of it, each request line gets its raw bytes percent-encoded. Every
+     * answer closes its connection, so each request comes with its own line.
+     */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket back = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1 && b != '\n'; ) {
+                if (b >= 0x80 || b == '"' || b == '|' || b == '{' || b == '}' || b == '^' || b == '`') {
+                    line.write(String.format("%%%02X", b).getBytes(StandardCharsets.US_ASCII));
+                } else {
+                    line.write(b);
+                }
+            }
+            line.write('\n');
+            OutputStream out = back.getOutputStream();
+            out.write(line.toByteArray());
+            Thread up = new Thread(() -> pipe(in, out));
+            up.setDaemon(true);
+            up.start();
+            pipe(back.getInputStream(), c.getOutputStream());
+        } catch (IOException ignored) {
+            // the app went away
+        }
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // one side closed
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -107,6 +168,7 @@ public class StandInServer {
             res = Res.error(500, "SERVER_ERROR", String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", res.type);
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(res.body);

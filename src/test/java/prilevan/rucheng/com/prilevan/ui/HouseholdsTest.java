@@ -8,10 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.amap.api.maps2d.model.LatLng;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import prilevan.rucheng.com.prilevan.host.Host;
 import prilevan.rucheng.com.prilevan.ui.search.FamilyDetailActivity;
@@ -62,6 +65,10 @@ public class HouseholdsTest {
         host.type("search_tag", "赵");
         host.click("searchBtn");
         assertEquals(1, rows("special_listview"));
+        host.type("search_tag", "钱");
+        host.click("searchBtn");
+        assertEquals("a member who is not the head is not found", "没有内容", host.latestToast());
+        assertEquals(View.GONE, host.top().findViewById(prilevan.rucheng.com.prilevan.R.id.special_listview).getVisibility());
         host.type("search_tag", "");
         assertEquals(2, rows("special_listview"));
     }
@@ -91,6 +98,8 @@ public class HouseholdsTest {
         host.click("l4");
         assertEquals(PeopleDetailActivity.class, host.top().getClass());
         assertEquals("湖南省郴州市北湖区华塘镇石面坦村", text("gpsTv"));
+        LatLng at = ReflectionHelpers.getField(host.top(), "currentlatLng");
+        assertEquals("the town's place, from the geocoder", 25.74, at.latitude, 1e-6);
         host.back();
         host.click("l5");
         assertEquals("52", text("52"));

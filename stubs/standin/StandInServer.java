@@ -61,6 +61,7 @@ public class StandInServer {
         accounts = new Accounts(this);
         Relief.register(this);
         new Households(this, new Workbench(this));
+        new Supervision(this);
     }
 
     void route(String path, Handler h) {

@@ -183,12 +183,18 @@ public class Accounts {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, new Object[]{u.getString("id"), System.currentTimeMillis() + st.data.getIntValue("session_minutes") * 60000L});
         u.put("lasttime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        JSONObject d = StandInServer.obj("id", u.get("id"), "name", u.get("name"), "sex", u.get("sex"),
+        return userData(u, token);
+    }
+
+    /**
+     * The user as the app reads it, with the token it holds.
+     */
+    JSONObject userData(JSONObject u, String token) {
+        return StandInServer.obj("id", u.get("id"), "name", u.get("name"), "sex", u.get("sex"),
                 "isadmin", u.get("isadmin"), "token", token, "tel", u.get("tel"), "icon", u.get("icon"),
                 "skill", u.get("skill"), "cardid", u.get("cardid"), "iszcdy", u.get("iszcdy"), "xl", u.get("xl"),
                 "city", u.get("city"), "government", u.get("government"), "govtitle", u.get("govtitle"),
                 "zzmm", u.get("zzmm"), "lasttime", u.get("lasttime"));
-        return d;
     }
 
     /**

@@ -62,6 +62,7 @@ public class StandInServer {
         Relief.register(this);
         new Households(this, new Workbench(this));
         new Supervision(this);
+        new Profiles(this);
     }
 
     void route(String path, Handler h) {
@@ -156,6 +157,10 @@ public class StandInServer {
                 System.out.println("[stand-in] " + r.method + " " + r.host + r.path + " " + r.params.keySet());
             }
             Handler h = routes.get(r.host + r.path);
+            if (h == null && r.path.lastIndexOf('/') > 0) {
+                // A path that ends in an id: "/user/profile/12" is served by "/user/profile/*".
+                h = routes.get(r.host + r.path.substring(0, r.path.lastIndexOf('/')) + "/*");
+            }
             if (h != null) {
                 res = h.handle(r);
             } else if (r.host.equals(API) || r.host.isEmpty()) {

@@ -17,7 +17,7 @@ import java.util.Map;
  * what the app's requests add to them.
  */
 public class Store {
-    final JSONObject data;
+    public final JSONObject data;
     /**
      * Files sent by the app (avatars, visit photos), by the path they are served under.
      */

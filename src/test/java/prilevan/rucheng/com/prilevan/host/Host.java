@@ -308,6 +308,13 @@ public class Host {
     }
 
     /**
+     * What the app last asked of another app, until it is answered.
+     */
+    public Intent outside() {
+        return outside;
+    }
+
+    /**
      * Answers what the app last asked of another app (a picker, the camera) with this result.
      */
     public void answer(int resultCode, Intent data) {

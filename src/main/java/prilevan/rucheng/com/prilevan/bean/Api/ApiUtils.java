@@ -98,6 +98,7 @@ public class ApiUtils {
     public static void updateHead(Callback.CommonCallback<String> callBack, String token,File img) {
         String urlString = "http://api.service.example/user/upmyicon";
         RequestParams params = new RequestParams(urlString);
+        params.setMultipart(true);
         if(token!=null) {
             params.addBodyParameter("token", token);
         }
@@ -641,6 +642,8 @@ public class ApiUtils {
         File destination = new File(localImage);
         if (destination.exists()) {
             RequestParams params = new RequestParams(urlString);
+            // xUtils 3.8 sends files as parts only when asked to.
+            params.setMultipart(true);
             if(session_id!=null) {
                 params.addBodyParameter("session_id",session_id);
             }

@@ -1,0 +1,90 @@
+package prilevan.rucheng.com.prilevan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import prilevan.rucheng.com.prilevan.R;
+import prilevan.rucheng.com.prilevan.host.Host;
+import prilevan.rucheng.com.prilevan.ui.tab.About_web;
+import prilevan.rucheng.com.prilevan.ui.tab.CustomerActivity;
+import prilevan.rucheng.com.prilevan.ui.tab.EditPageActivity;
+import prilevan.rucheng.com.prilevan.ui.tab.Login;
+import prilevan.rucheng.com.prilevan.ui.tab.SettingActivity;
+import prilevan.rucheng.com.prilevan.utils.Constant;
+
+/**
+ * J28 the profile, J31 the cache, J32 the update check, J34 the about pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host(true);
+
+    @Before
+    public void logIn() {
+        host.start(new Intent(app, Login.class));
+        host.type("accountTv", "13800138000");
+        host.type("pswTv", "123456");
+        host.click("activity_login_success");
+    }
+
+    @Test
+    public void clearingTheCacheAsksFirstThenDeletesTheAppFolder() throws Exception {
+        File img = new File(Constant.SDPath.PATH_SYSTEM_IMG, "13800138000");
+        img.getParentFile().mkdirs();
+        assertTrue(img.createNewFile());
+        host.start(new Intent(app, SettingActivity.class));
+        host.click("cleanCacheLy");
+        assertEquals("确定清除缓存吗？", ((TextView) host.dialog().findViewById(R.id.notiContent)).getText().toString());
+        host.click("notiNegative");
+        assertTrue(img.exists());
+        host.click("cleanCacheLy");
+        host.click("notiPositive");
+        assertEquals("清除成功", host.latestToast());
+        assertFalse(new File(Constant.SDPath.PATH_SYSTEM_ROOT).exists());
+    }
+
+    @Test
+    public void aNewerVersionOffersItsDownloadAndTheCurrentOneSaysSo() {
+        host.start(new Intent(app, SettingActivity.class));
+        host.click("updateLy");
+        assertEquals("版本过旧，是否前往升级?", ((TextView) host.dialog().findViewById(R.id.notiContent)).getText().toString());
+        host.click("notiPositive");
+        assertEquals("http://portal.example/download/fupin.apk", host.outside().getDataString());
+        host.server.store.data.put("app_version", "1");
+        host.click("updateLy");
+        assertEquals("已是最新版本", host.latestToast());
+    }
+
+    @Test
+    public void aboutAndCustomerPages() {
+        host.start(new Intent(app, SettingActivity.class));
+        host.click("aboutLy");
+        assertEquals(About_web.class, host.top().getClass());
+        assertEquals("关于我们", ((TextView) host.find("titleTv")).getText().toString());
+        assertEquals("http://about.example/", ((android.webkit.WebView) host.find("webView")).getUrl());
+        host.back();
+        host.click("activity_page_four");
+        assertEquals(CustomerActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void theProfileShowsTheAccountFromTheServer() {
+        host.start(new Intent(app, EditPageActivity.class));
+        assertEquals("张三", ((TextView) host.find("usernameTv")).getText().toString());
+        assertEquals("男", ((TextView) host.find("sexTv")).getText().toString());
+    }
+}

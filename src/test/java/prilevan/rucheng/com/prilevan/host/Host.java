@@ -76,7 +76,7 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final boolean allow;
-    private Object lastPermissionRequest;
+    private final List<Object> requests = new ArrayList<>();
     private Intent outside;
     private int outsideRequestCode = -1;
     private int toasts;
@@ -180,22 +180,10 @@ public class Host {
         if (top == null) {
             return;
         }
-        ShadowActivity shadow = shadowOf(top);
-        ShadowActivity.PermissionsRequest req = shadow.getLastRequestedPermission();
-        if (req != null && req != lastPermissionRequest) {
-            lastPermissionRequest = req;
-            int[] results = new int[req.requestedPermissions.length];
-            for (int i = 0; i < results.length; i++) {
-                results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-            }
-            if (allow) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
-            }
-            events.append(allow ? "allowed " : "refused ").append(String.join(",", req.requestedPermissions)).append('\n');
-            // As the system answers: the request is over before the activity hears it.
-            ReflectionHelpers.setField(Activity.class, top, "mHasCurrentPermissionsRequest", false);
-            top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            answerPermissions(c.get());
         }
+        ShadowActivity shadow = shadowOf(top);
         ShadowActivity.IntentForResult next;
         while ((next = shadow.getNextStartedActivityForResult()) != null) {
             open(next.intent, next.requestCode);
@@ -206,6 +194,28 @@ public class Host {
                 close(i);
             }
         }
+    }
+
+    /**
+     * The permission dialog, answered as the user would: allow, or refuse.
+     */
+    private void answerPermissions(Activity a) {
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        if (req == null || requests.contains(req)) {
+            return;
+        }
+        requests.add(req);
+        int[] results = new int[req.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        }
+        events.append(allow ? "allowed " : "refused ").append(String.join(",", req.requestedPermissions)).append('\n');
+        // As the system answers: the request is over before the activity hears it.
+        ReflectionHelpers.setField(Activity.class, a, "mHasCurrentPermissionsRequest", false);
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }
 
     private void close(int i) {

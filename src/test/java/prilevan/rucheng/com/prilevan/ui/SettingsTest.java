@@ -87,4 +87,26 @@ public class SettingsTest {
         assertEquals("张三", ((TextView) host.find("usernameTv")).getText().toString());
         assertEquals("男", ((TextView) host.find("sexTv")).getText().toString());
     }
+
+    @Test
+    public void theRealNameAndIdNumberAreCheckedAndSent() {
+        host.start(new Intent(app, EditPageActivity.class));
+        host.click("activity_home_page_seven");
+        host.click("setting_retreve_address_complete");
+        assertEquals("请输入姓名", host.latestToast());
+        host.type("EdtName", "张三丰");
+        host.click("setting_retreve_address_complete");
+        assertEquals("张三丰", ((TextView) host.find("activity_page_seven")).getText().toString());
+        host.click("activity_home_page_eight");
+        host.type("EdtName", "43100219800101");
+        host.click("setting_retreve_address_complete");
+        assertEquals("请输入正确的身份证号", host.latestToast());
+        host.type("EdtName", "431002198001011234");
+        host.click("setting_retreve_address_complete");
+        host.click("doneLy");
+        assertEquals("修改成功", host.latestToast());
+        com.alibaba.fastjson.JSONObject u = host.server.store.find("users", "id", "1");
+        assertEquals("张三丰", u.getString("real_name"));
+        assertEquals("431002198001011234", u.getString("id_no"));
+    }
 }

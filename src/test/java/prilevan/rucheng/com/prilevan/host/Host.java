@@ -112,6 +112,17 @@ public class Host {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /**
+     * From the launcher, through the splash (which keeps the code tables), a phone login.
+     */
+    public Activity logIn(String phone, String password) {
+        launch();
+        type("accountTv", phone);
+        type("pswTv", password);
+        click("activity_login_success");
+        return top();
+    }
+
     public Activity start(Intent intent) {
         open(intent, -1);
         settle();

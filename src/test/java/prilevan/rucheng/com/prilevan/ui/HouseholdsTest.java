@@ -37,10 +37,7 @@ public class HouseholdsTest {
     private final Host host = new Host(true);
 
     private void archiveAs(String phone, String password) {
-        host.launch();
-        host.type("accountTv", phone);
-        host.type("pswTv", password);
-        host.click("activity_login_success");
+        host.logIn(phone, password);
         host.click("tabRl3");
         host.click("贫困档案");
     }

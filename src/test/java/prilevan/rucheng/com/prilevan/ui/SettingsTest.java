@@ -21,7 +21,6 @@ import prilevan.rucheng.com.prilevan.host.Host;
 import prilevan.rucheng.com.prilevan.ui.tab.About_web;
 import prilevan.rucheng.com.prilevan.ui.tab.CustomerActivity;
 import prilevan.rucheng.com.prilevan.ui.tab.EditPageActivity;
-import prilevan.rucheng.com.prilevan.ui.tab.Login;
 import prilevan.rucheng.com.prilevan.ui.tab.SettingActivity;
 import prilevan.rucheng.com.prilevan.utils.Constant;
 
@@ -35,10 +34,7 @@ public class SettingsTest {
 
     @Before
     public void logIn() {
-        host.start(new Intent(app, Login.class));
-        host.type("accountTv", "13800138000");
-        host.type("pswTv", "123456");
-        host.click("activity_login_success");
+        host.logIn("13800138000", "123456");
     }
 
     @Test

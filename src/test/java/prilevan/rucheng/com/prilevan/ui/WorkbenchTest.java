@@ -46,11 +46,7 @@ public class WorkbenchTest {
 
     @Before
     public void logIn() {
-        host.launch();
-        host.type("accountTv", "13800138000");
-        host.type("pswTv", "123456");
-        host.click("activity_login_success");
-        assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals(MainActivity.class, host.logIn("13800138000", "123456").getClass());
         host.click("tabRl3");
     }
 

@@ -302,6 +302,18 @@ public class Host {
         return null;
     }
 
+    public String text(String idOrText) {
+        return ((TextView) find(idOrText)).getText().toString();
+    }
+
+    /**
+     * The rows of a list, its header and footer left out.
+     */
+    public int rows(String id) {
+        android.widget.ListView l = (android.widget.ListView) find(id);
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
     /**
      * Clicks the view or the nearest parent that listens; a list row is clicked as its list's
      * item.

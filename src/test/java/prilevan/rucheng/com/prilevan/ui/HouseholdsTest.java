@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
 
 import com.amap.api.maps2d.model.LatLng;
 
@@ -42,32 +39,23 @@ public class HouseholdsTest {
         host.click("贫困档案");
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private int rows(String list) {
-        ListView l = (ListView) host.find(list);
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
     @Test
     public void aPairedCadreSeesTheirHouseholdsAndSearchesThem() {
         archiveAs("13800138000", "123456");
         assertEquals(GongGe4_1Activity.class, host.top().getClass());
-        assertEquals(2, rows("special_listview"));
-        assertEquals("因病", text("因病"));
+        assertEquals(2, host.rows("special_listview"));
+        assertEquals("因病", host.text("因病"));
         host.click("searchBtn");
         assertEquals("请输入搜索内容", host.latestToast());
         host.type("search_tag", "赵");
         host.click("searchBtn");
-        assertEquals(1, rows("special_listview"));
+        assertEquals(1, host.rows("special_listview"));
         host.type("search_tag", "钱");
         host.click("searchBtn");
         assertEquals("a member who is not the head is not found", "没有内容", host.latestToast());
         assertEquals(View.GONE, host.top().findViewById(prilevan.rucheng.com.prilevan.R.id.special_listview).getVisibility());
         host.type("search_tag", "");
-        assertEquals(2, rows("special_listview"));
+        assertEquals(2, host.rows("special_listview"));
     }
 
     @Test
@@ -80,35 +68,35 @@ public class HouseholdsTest {
         assertEquals("a town is below type 5", ZhenActivity.class, host.top().getClass());
         host.click("吴山村");
         assertEquals(GongGe4_2Activity.class, host.top().getClass());
-        assertEquals(1, rows("special_listview"));
+        assertEquals(1, host.rows("special_listview"));
         host.click("赵铁柱");
         assertEquals(InfoDetail.class, host.top().getClass());
-        assertEquals("2人", text("peopleTv"));
+        assertEquals("2人", host.text("peopleTv"));
     }
 
     @Test
     public void aHouseholdsSummaryMembersHelperAndLog() {
         archiveAs("13800138000", "123456");
         host.click("王大山");
-        assertEquals("3人", text("peopleTv"));
-        assertEquals("未脱贫", text("psTv"));
+        assertEquals("3人", host.text("peopleTv"));
+        assertEquals("未脱贫", host.text("psTv"));
         host.click("l4");
         assertEquals(PeopleDetailActivity.class, host.top().getClass());
-        assertEquals("湖南省郴州市北湖区华塘镇石面坦村", text("gpsTv"));
+        assertEquals("湖南省郴州市北湖区华塘镇石面坦村", host.text("gpsTv"));
         LatLng at = ReflectionHelpers.getField(host.top(), "currentlatLng");
         assertEquals("the town's place, from the geocoder", 25.74, at.latitude, 1e-6);
         host.back();
         host.click("l5");
-        assertEquals("52", text("52"));
+        assertEquals("52", host.text("52"));
         host.click("王小明");
         assertEquals(FamilyDetailActivity.class, host.top().getClass());
-        assertEquals("age from the ID number", "12", text("ageTv"));
-        assertEquals("初中", text("zaixiaoTv"));
+        assertEquals("age from the ID number", "12", host.text("ageTv"));
+        assertEquals("初中", host.text("zaixiaoTv"));
         host.back();
         host.back();
         host.click("l7");
         assertEquals(HelperActivity.class, host.top().getClass());
-        assertEquals("张三", text("name"));
+        assertEquals("张三", host.text("name"));
         host.back();
         host.click("l8");
         assertEquals(HelpRecordActivity.class, host.top().getClass());

@@ -29,10 +29,6 @@ public class InfoTabsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final Host host = new Host(true);
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     private void main() {
         host.start(new Intent(app, MainActivity.class));
     }
@@ -40,13 +36,13 @@ public class InfoTabsTest {
     @Test
     public void newsBannerAndListOpenTheDecodedArticle() {
         main();
-        assertEquals("全市脱贫攻坚推进会召开", text("headTitle"));
+        assertEquals("全市脱贫攻坚推进会召开", host.text("headTitle"));
         host.click("驻村工作队开展入户走访");
         assertEquals(MainDetailActivity.class, host.top().getClass());
-        assertTrue(text("contentTv").startsWith("驻村工作队深入各村"));
+        assertTrue(host.text("contentTv").startsWith("驻村工作队深入各村"));
         host.back();
         host.click("squareimg");
-        assertEquals("全市脱贫攻坚推进会召开", text("titleTv"));
+        assertEquals("全市脱贫攻坚推进会召开", host.text("titleTv"));
     }
 
     @Test
@@ -64,7 +60,7 @@ public class InfoTabsTest {
         host.click("tab2");
         host.click("产业扶贫资金管理办法");
         assertEquals(ZhenCeDetailActivity.class, host.top().getClass());
-        assertEquals("产业扶贫资金实行专款专用。", text("contentTv").trim());
+        assertEquals("产业扶贫资金实行专款专用。", host.text("contentTv").trim());
         assertEquals(View.GONE, host.top().findViewById(prilevan.rucheng.com.prilevan.R.id.bgImg).getVisibility());
     }
 
@@ -82,8 +78,8 @@ public class InfoTabsTest {
         assertEquals("保和瑶族乡", ((TextView) towns.getChildAt(0).findViewById(prilevan.rucheng.com.prilevan.R.id.special_title)).getText().toString());
         host.click("华塘镇");
         assertEquals(CityDetailActivity.class, host.top().getClass());
-        assertEquals("32000人", text("renkouSizeTv"));
-        assertEquals("陈县长", text("陈县长"));
+        assertEquals("32000人", host.text("renkouSizeTv"));
+        assertEquals("陈县长", host.text("陈县长"));
         host.click("leaderLy");
         assertEquals(View.GONE, host.top().findViewById(prilevan.rucheng.com.prilevan.R.id.leaderLv).getVisibility());
         host.click("leaderLy");
@@ -96,7 +92,7 @@ public class InfoTabsTest {
         host.click("tabRl2");
         host.offline();
         main();
-        assertEquals("全市脱贫攻坚推进会召开", text("headTitle"));
+        assertEquals("全市脱贫攻坚推进会召开", host.text("headTitle"));
         host.click("tabRl2");
         assertEquals(3, ((GridView) host.find("gv_data")).getCount());
     }

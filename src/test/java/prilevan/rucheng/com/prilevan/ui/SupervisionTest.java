@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -48,10 +46,6 @@ public class SupervisionTest {
         host.click("tabRl3");
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     @Test
     public void tenProjectsLeadToInfrastructurePages() {
         host.click("十大工程");
@@ -60,7 +54,7 @@ public class SupervisionTest {
         assertEquals(GongGe5ExActivity.class, host.top().getClass());
         host.click("安全饮水工程");
         assertEquals(About_web.class, host.top().getClass());
-        assertEquals("安全饮水工程", text("titleTv"));
+        assertEquals("安全饮水工程", host.text("titleTv"));
         assertEquals("http://portal.example/infrastructure/2",
                 ((android.webkit.WebView) host.find("webView")).getUrl());
     }
@@ -116,8 +110,7 @@ public class SupervisionTest {
     @Test
     public void regionCountsAndContactsAreComputed() {
         host.start(new Intent(app, GongGe3Activity.class));
-        ListView counts = (ListView) host.find("special_listview");
-        assertEquals(3, counts.getAdapter().getCount() - 2);
+        assertEquals(3, host.rows("special_listview"));
         host.start(new Intent(app, GongGe6Activity.class));
         ExpandableListView contacts = (ExpandableListView) host.find("expandablelistview");
         assertEquals("扶贫办 and 民政局", 2, contacts.getExpandableListAdapter().getGroupCount());

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -54,32 +53,28 @@ public class WorkbenchTest {
         return JSON.parseObject(prefs.getString(prefs.getString("mobile", null), null), Login_user.class).data.token;
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     @Test
     public void recordsOfAllAndMineOpenTheirDetailAndPhotos() {
         host.click("帮扶纪实");
         assertEquals(GongGe1ExActivity.class, host.top().getClass());
         host.click("看望孙老汉");
         assertEquals(JiShiDetailActivity.class, host.top().getClass());
-        assertEquals("孙老汉 | 小溪村", text("poorName"));
-        assertEquals("李四", text("name"));
+        assertEquals("孙老汉 | 小溪村", host.text("poorName"));
+        assertEquals("李四", host.text("name"));
         host.back();
         host.click("走访王大山家");
-        assertEquals("扶贫办", text("govment"));
+        assertEquals("扶贫办", host.text("govment"));
         host.click("i2");
         assertEquals(activity_album_gallery.class, host.top().getClass());
-        assertEquals("2/2", text("titleTv"));
+        assertEquals("2/2", host.text("titleTv"));
         host.back();
         host.back();
         host.click("mytv");
         host.pull("l2");
-        assertEquals(1, ((ListView) host.find("l2")).getAdapter().getCount() - 2);
+        assertEquals(1, host.rows("l2"));
         host.click("走访王大山家");
-        assertEquals("my record, from the stored login", "张三", text("name"));
-        assertEquals("王大山 | 石面坦村", text("poorName"));
+        assertEquals("my record, from the stored login", "张三", host.text("name"));
+        assertEquals("王大山 | 石面坦村", host.text("poorName"));
     }
 
     @Test
@@ -90,9 +85,9 @@ public class WorkbenchTest {
         }
         host.click("帮扶纪实");
         ListView all = (ListView) host.find("l1");
-        assertEquals(10, all.getAdapter().getCount() - 2);
+        assertEquals(10, host.rows("l1"));
         host.click("查看更多");
-        assertEquals(14, all.getAdapter().getCount() - 2);
+        assertEquals(14, host.rows("l1"));
         assertEquals("记录11", ((JSONObject) JSON.toJSON(all.getAdapter().getItem(1))).getString("title"));
     }
 
@@ -119,8 +114,8 @@ public class WorkbenchTest {
         assertEquals(GongGe1ExActivity.class, host.top().getClass());
         host.pull("l1");
         host.click("回访赵铁柱");
-        assertEquals("帮他联系了技术培训。", text("contentTv").trim());
-        assertEquals("赵铁柱 | 吴山村", text("poorName"));
+        assertEquals("帮他联系了技术培训。", host.text("contentTv").trim());
+        assertEquals("赵铁柱 | 吴山村", host.text("poorName"));
         JSONObject visit = server.store.find("visits", "title", "回访赵铁柱");
         assertEquals(photo.length(), server.store.uploads.get(visit.getJSONArray("images").getString(0)).length);
     }
@@ -129,7 +124,7 @@ public class WorkbenchTest {
     public void signInOnTheTappedPointThenSeeItInTheHistory() {
         host.click("帮扶签到");
         GongGe2Activity sign = (GongGe2Activity) host.top();
-        assertEquals("0次", text("sizeTv"));
+        assertEquals("0次", host.text("sizeTv"));
         sign.onMapClick(new LatLng(25.78, 113.02));
         host.click("checkbtn");
         assertEquals("签到成功", host.latestToast());
@@ -137,11 +132,11 @@ public class WorkbenchTest {
         assertEquals("25.78", signin.getString("lat"));
         host.click("fabuBtn");
         assertEquals(CheckHistory.class, host.top().getClass());
-        assertEquals(1, ((ListView) host.find("special_listview")).getAdapter().getCount() - 2);
+        assertEquals(1, host.rows("special_listview"));
         host.back();
         host.back();
         host.click("帮扶签到");
-        assertEquals("1次", text("sizeTv"));
+        assertEquals("1次", host.text("sizeTv"));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class StandInServer {
         new Households(this, new Workbench(this));
         new Supervision(this);
         new Profiles(this);
+        new Games(this);
     }
 
     void route(String path, Handler h) {
@@ -157,9 +158,11 @@ public class StandInServer {
                 System.out.println("[stand-in] " + r.method + " " + r.host + r.path + " " + r.params.keySet());
             }
             Handler h = routes.get(r.host + r.path);
-            if (h == null && r.path.lastIndexOf('/') > 0) {
-                // A path that ends in an id: "/user/profile/12" is served by "/user/profile/*".
-                h = routes.get(r.host + r.path.substring(0, r.path.lastIndexOf('/')) + "/*");
+            // A path that ends in ids: "/user/profile/12" is served by "/user/profile/*", and
+            // "/game/gift/5/1" by "/game/gift/*".
+            for (String p = r.path; h == null && p.lastIndexOf('/') > 0; ) {
+                p = p.substring(0, p.lastIndexOf('/'));
+                h = routes.get(r.host + p + "/*");
             }
             if (h != null) {
                 res = h.handle(r);

@@ -30,6 +30,24 @@ class Supervision {
             JSONObject i = (JSONObject) o;
             s.route("portal.example", "/infrastructure/" + i.get("id"), r -> Res.html(page(i.getString("name"), "<p>" + i.getString("content") + "</p>")));
         }
+        // H2: a camera's recorded segments, those that overlap start to end when both are given.
+        s.route("console.topvdn.com", "/API/cameras/*", r -> {
+            String[] p = r.path.split("/");
+            JSONObject camera = st.find("cameras", "cid", p[3]);
+            if (camera == null || r.get("user_token") == null || r.get("access_token") == null) {
+                return Res.error(camera == null ? 404 : 401, "NO_CAMERA", "摄像头没有注册或令牌不对");
+            }
+            long from = Long.parseLong(r.params.getOrDefault("start", "0"));
+            long to = Long.parseLong(r.params.getOrDefault("end", String.valueOf(Long.MAX_VALUE)));
+            JSONArray out = new JSONArray();
+            for (Object o : camera.getJSONArray("videos")) {
+                JSONObject v = (JSONObject) o;
+                if (v.getLongValue("to") >= from && v.getLongValue("from") <= to) {
+                    out.add(v);
+                }
+            }
+            return Res.json(StandInServer.obj("videos", out));
+        });
         // D12: per county: households, people, still poor and out of poverty.
         s.route("/api/count", r -> {
             JSONArray out = new JSONArray();

@@ -10,15 +10,16 @@ import prilevan.rucheng.com.prilevan.R;
 public class ImageOptionUtils {
 
     /**
-     * Shows resId while loading, for an empty uri and on failure; kept in memory only.
+     * Shows resId while loading, for an empty uri and on failure; kept on disk, where the Weibo
+     * share takes the game's icon from, and not in memory.
      */
     public static DisplayImageOptions getNoCacheOption(int resId) {
         return new DisplayImageOptions.Builder()
                 .showImageOnLoading(resId)
                 .showImageForEmptyUri(resId)
                 .showImageOnFail(resId)
-                .cacheInMemory(true)
-                .cacheOnDisk(false)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .build();
     }
 

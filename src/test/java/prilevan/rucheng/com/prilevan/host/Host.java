@@ -117,6 +117,9 @@ public class Host {
      */
     public Activity logIn(String phone, String password) {
         launch();
+        for (int i = 0; i < 5 && top() instanceof prilevan.rucheng.com.prilevan.ui.activity_splash; i++) {
+            settle();
+        }
         type("accountTv", phone);
         type("pswTv", password);
         click("activity_login_success");
@@ -166,6 +169,7 @@ public class Host {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 follow();
+                frame();
                 Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
                 boolean idle = server.active.get() == 0 && server.begun.get() == begun
                         && (next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 3000);
@@ -181,6 +185,17 @@ public class Host {
         } while (System.currentTimeMillis() < end && quiet < 8);
         record();
     }
+
+    /**
+     * The screen drawn, as each frame is: sliding views (a drawer) move on while it is drawn.
+     */
+    private void frame() {
+        if (top() != null && top().getWindow() != null && top().getWindow().getDecorView().isDirty()) {
+            top().getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
+        }
+    }
+
+    private final android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
 
     public void settle() {
         settle(Long.getLong("host.settle", 3000));
@@ -371,6 +386,25 @@ public class Host {
     public void type(String idOrText, String text) {
         ((EditText) find(idOrText)).setText(text);
         settle(300);
+    }
+
+    /**
+     * A short touch, for a view that reads touches rather than clicks.
+     */
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+    }
+
+    /**
+     * The keyboard's Enter key in a field.
+     */
+    public void enter(String idOrText) {
+        find(idOrText).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
     }
 
     public void back() {

@@ -31,6 +31,7 @@ import prilevan.rucheng.com.prilevan.ui.tab.CleanableEditText;
 import prilevan.rucheng.com.prilevan.ui.tab.SpecialAdapter;
 import prilevan.rucheng.com.prilevan.ui.tab.adapter.GifAdapter;
 import prilevan.rucheng.com.prilevan.ui.tab.adapter.PrimeAdapter;
+import prilevan.rucheng.com.prilevan.ui.tab.adapter.SearchHisAdapter;
 import prilevan.rucheng.com.prilevan.ui.tab.adapter.SearchHisAdapterEx;
 import prilevan.rucheng.com.prilevan.ui.widget.CustomGridView;
 import prilevan.rucheng.com.prilevan.ui.widget.CustomListView;
@@ -372,6 +373,7 @@ public class SearchActivity extends BaseActivity {
 				} else {
 					searchGames.addAll(game.games);
 				}
+				listView.setAdapter(new SearchHisAdapter(SearchActivity.this, searchGames));
 
 				listView.setVisibility(View.VISIBLE);
 				historyLy.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import prilevan.rucheng.com.prilevan.bean.Category_Game.Special_Games;
 import prilevan.rucheng.com.prilevan.bean.Gift_Game.Gifts;
 import prilevan.rucheng.com.prilevan.framework.base.BindView;
 import prilevan.rucheng.com.prilevan.framework.base.KJFragment;
+import prilevan.rucheng.com.prilevan.ui.tab.adapter.SearchHisAdapter;
 import prilevan.rucheng.com.prilevan.ui.widget.xrefresh.XListView;
 import prilevan.rucheng.com.prilevan.utils.NetUtil;
 import prilevan.rucheng.com.prilevan.utils.PreferencesUtil;
@@ -40,7 +41,7 @@ public class Tab2_HotFragment extends KJFragment implements XListView.IXListView
     @BindView(id = R.id.special_listview1)
     XListView listView;
     String sort = "hot";
-    SpecialAdapter adapter;
+    SearchHisAdapter adapter;
     List<Special_Games> list;
     /**
      * offset counts pages already loaded, not items. The request starts at offset * limit, so
@@ -78,6 +79,7 @@ public class Tab2_HotFragment extends KJFragment implements XListView.IXListView
         super.initData();
         preferencesUtil = new PreferencesUtil(getContext());
         list = new ArrayList<>();
+        adapter = new SearchHisAdapter(getContext(), list);
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -129,6 +131,8 @@ public class Tab2_HotFragment extends KJFragment implements XListView.IXListView
             } else {
                 list.addAll(game.games);
             }
+            adapter.setPrimes(list);
+            adapter.notifyDataSetChanged();
 
             // Builds a comma-separated id list. For example, ids 12 and 34 give "12,34," and then
             // "12,34". Because games is non-empty here, a comma always exists, so lastIndexOf is

@@ -173,7 +173,7 @@ public class ShareDialog extends Dialog implements PlatformActionListener, View.
 		case R.id.weichat:
 			dismiss();
 			platform = ShareSDK.getPlatform(mContext, Wechat.NAME);
-			if (platform.isValid()) {
+			if (!platform.isValid()) {
 				Toast.makeText(mContext, mContext.getString(R.string.noweixin), Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -259,6 +259,7 @@ public class ShareDialog extends Dialog implements PlatformActionListener, View.
 				qqsp.imagePath =imageUrl;
 			}
 			Platform qqs = ShareSDK.getPlatform(mContext, QQ.NAME);
+			qqs.setPlatformActionListener(this);
 			qqs.share(qqsp);
 			break;
 		case R.id.cancelTv:

@@ -105,4 +105,75 @@ public class SettingsTest {
         assertEquals("张三丰", u.getString("real_name"));
         assertEquals("431002198001011234", u.getString("id_no"));
     }
+
+    @Test
+    public void theProfileEditsAreSentOnDoneAndTheIdentityPlaceholdersAreNot() {
+        host.start(new Intent(app, EditPageActivity.class));
+        host.click("usernameTv");
+        host.type("EdtName", "张小三");
+        host.click("setting_retreve_address_complete");
+        assertEquals("张小三", host.text("usernameTv"));
+        host.click("sexLy");
+        host.click("okBtn");
+        host.click("birthdayLy");
+        host.click("确定");
+        host.click("activity_home_page_five");
+        host.type("provinceEdt", "湖南省郴州市");
+        host.type("countyEdt", "汝城县");
+        host.click("fabuBtn");
+        assertEquals("汝城县", host.text("text_county"));
+        host.click("doneLy");
+        com.alibaba.fastjson.JSONObject u = host.server.store.find("users", "id", "1");
+        assertEquals("张小三", u.getString("name"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), u.getString("birthday"));
+        assertEquals(null, u.get("real_name"));
+    }
+
+    @Test
+    public void theAvatarFromTheCameraIsUploadedAndAnEmptyPickSaysSo() {
+        host.start(new Intent(app, EditPageActivity.class));
+        host.click("activity_home_page_image");
+        host.click("拍照");
+        assertEquals("android.media.action.IMAGE_CAPTURE", host.outside().getAction());
+        host.answer(android.app.Activity.RESULT_OK, new Intent().putExtra("data",
+                android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals("修改成功", host.latestToast());
+        String icon = host.server.store.find("users", "id", "1").getString("icon");
+        assertTrue(icon, icon.startsWith("/uploads/avatar1_"));
+        host.click("activity_home_page_image");
+        host.click("相册");
+        host.answer(android.app.Activity.RESULT_OK, new Intent());
+        assertEquals("获取图片失败", host.latestToast());
+    }
+
+    @Test
+    public void theScreensNothingOpensWorkWhenStarted() {
+        host.start(new Intent(app, prilevan.rucheng.com.prilevan.ui.tab.Drawerlayout_Activity.class));
+        host.click("topButton");
+        assertTrue(((android.support.v4.widget.DrawerLayout) host.find("drawer_layout")).isDrawerOpen(android.view.Gravity.START));
+        host.start(new Intent(app, prilevan.rucheng.com.prilevan.ui.tab.EditPageId.class));
+        host.type("EdtName", "5");
+        host.click("setting_retreve_address_complete");
+        assertEquals(prilevan.rucheng.com.prilevan.ui.tab.Drawerlayout_Activity.class, host.top().getClass());
+        new prilevan.rucheng.com.prilevan.ui.widget.dialog.ProgressDialg(host.top(), "请稍候").show();
+        assertEquals("请稍候", host.text("title"));
+        host.back();
+        final StringBuilder result = new StringBuilder();
+        prilevan.rucheng.com.prilevan.ui.widget.dialog.fragment_scrollverify verify = new prilevan.rucheng.com.prilevan.ui.widget.dialog.fragment_scrollverify();
+        verify.setScrollResult(new prilevan.rucheng.com.prilevan.ui.widget.dialog.fragment_scrollverify.ScrollResult() {
+            @Override
+            public void OnSuccess() {
+                result.append("success");
+            }
+
+            @Override
+            public void OnFail() {
+                result.append("fail");
+            }
+        });
+        verify.show(host.top().getFragmentManager(), "verify");
+        host.settle();
+        host.tap("sb_dy");
+        assertTrue(result.toString(), result.toString().matches("success|fail"));
+    }
 }

@@ -103,6 +103,33 @@ class Households {
             return Res.json(StandInServer.obj("status", "1", "info", "OK", "infocode", "10000",
                     "count", String.valueOf(geocodes.size()), "geocodes", geocodes));
         });
+        // The map's reverse geocoder: the region nearest to the point, with the regions above it.
+        s.route("restapi.amap.com", "/v3/geocode/regeo", r -> {
+            String[] at = String.valueOf(r.get("location")).split(",");
+            JSONObject best = null;
+            double bestDistance = Double.MAX_VALUE;
+            for (Object o : st.list("regions")) {
+                JSONObject region = (JSONObject) o;
+                if (region.get("location") != null && at.length == 2) {
+                    String[] l = region.getString("location").split(",");
+                    double d = Math.hypot(Double.parseDouble(l[0]) - Double.parseDouble(at[0]), Double.parseDouble(l[1]) - Double.parseDouble(at[1]));
+                    if (d < bestDistance) {
+                        best = region;
+                        bestDistance = d;
+                    }
+                }
+            }
+            if (best == null) {
+                return Res.json(StandInServer.obj("status", "0", "info", "INVALID_PARAMS", "infocode", "20000"));
+            }
+            StringBuilder address = new StringBuilder();
+            for (JSONObject region = best; region != null; region = st.find("regions", "id", region.get("parent_id"))) {
+                address.insert(0, region.getString("name"));
+            }
+            return Res.json(StandInServer.obj("status", "1", "info", "OK", "infocode", "10000", "regeocode",
+                    StandInServer.obj("formatted_address", "湖南省" + address, "addressComponent",
+                            StandInServer.obj("province", "湖南省", "city", "郴州市"))));
+        });
     }
 
     static JSONObject find(Store st, String hid) {

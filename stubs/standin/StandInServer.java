@@ -9,12 +9,18 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -23,6 +29,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Stand-in for the app's backend, which cannot be had: one HTTP server on this machine that the
@@ -103,29 +112,115 @@ public class StandInServer {
     /**
      * The app writes its keywords into URLs unencoded, and the JDK's server refuses such a
      * request line; in front of it, each request line gets its raw bytes percent-encoded. Every
-     * answer closes its connection, so each request comes with its own line.
+     * answer closes its connection, so each request comes with its own line. A CONNECT (the
+     * map's HTTPS hosts) is answered here, and what comes through it is decrypted with the
+     * stand-in's own certificate, which the start and the tests trust (trustStore()).
      */
     private void relay(Socket client) {
-        try (Socket c = client; Socket back = new Socket("127.0.0.1", server.getAddress().getPort())) {
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream line = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) != -1 && b != '\n'; ) {
-                if (b >= 0x80 || b == '"' || b == '|' || b == '{' || b == '}' || b == '^' || b == '`') {
-                    line.write(String.format("%%%02X", b).getBytes(StandardCharsets.US_ASCII));
+        try (Socket back = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            Socket c = client;
+            byte[] line = line(c.getInputStream());
+            if (new String(line, StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+                while (line(c.getInputStream()).length > 2) {
+                    // the proxy's headers
+                }
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                c = tls().getSocketFactory().createSocket(c, null, c.getPort(), true);
+                ((SSLSocket) c).setUseClientMode(false);
+                line = line(c.getInputStream());
+            }
+            ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+            for (byte b : line) {
+                if (b < 0 || b == '"' || b == '|' || b == '{' || b == '}' || b == '^' || b == '`') {
+                    encoded.write(String.format("%%%02X", b & 0xff).getBytes(StandardCharsets.US_ASCII));
                 } else {
-                    line.write(b);
+                    encoded.write(b);
                 }
             }
-            line.write('\n');
             OutputStream out = back.getOutputStream();
-            out.write(line.toByteArray());
+            out.write(encoded.toByteArray());
+            InputStream in = c.getInputStream();
             Thread up = new Thread(() -> pipe(in, out));
             up.setDaemon(true);
             up.start();
             pipe(back.getInputStream(), c.getOutputStream());
-        } catch (IOException ignored) {
+            c.close();
+        } catch (IOException | GeneralSecurityException ignored) {
             // the app went away
         }
+    }
+
+    private static byte[] line(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) {
+            line.write(b);
+            if (b == '\n') {
+                break;
+            }
+        }
+        return line.toByteArray();
+    }
+
+    private static final String STORE_PASSWORD = "standin";
+    private static SSLContext tls;
+
+    private static synchronized SSLContext tls() throws IOException, GeneralSecurityException {
+        if (tls == null) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore())) {
+                keys.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, STORE_PASSWORD.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        }
+        return tls;
+    }
+
+    /**
+     * The stand-in's certificate for the map's hosts and its key, made once by the JDK's keytool.
+     */
+    private static synchronized File keyStore() throws IOException {
+        File file = new File(System.getProperty("java.io.tmpdir"), "standin-tls.p12");
+        if (!file.exists()) {
+            File made = new File(file.getPath() + "." + System.nanoTime());
+            try {
+                int exit = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=stand-in", "-ext", "SAN=dns:*.amap.com,dns:*.autonavi.com,dns:*.is.autonavi.com",
+                        "-storetype", "PKCS12", "-keystore", made.getPath(), "-storepass", STORE_PASSWORD)
+                        .inheritIO().start().waitFor();
+                if (exit != 0 || !made.renameTo(file) && !file.exists()) {
+                    throw new IOException("keytool failed: " + exit);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return file;
+    }
+
+    /**
+     * A trust store holding the stand-in's certificate alone, for javax.net.ssl.trustStore.
+     */
+    public static synchronized String trustStore() throws IOException, GeneralSecurityException {
+        File file = new File(System.getProperty("java.io.tmpdir"), "standin-trust.p12");
+        if (!file.exists()) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore())) {
+                keys.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("standin", keys.getCertificate("standin"));
+            File made = new File(file.getPath() + "." + System.nanoTime());
+            try (OutputStream out = new FileOutputStream(made)) {
+                trust.store(out, STORE_PASSWORD.toCharArray());
+            }
+            made.renameTo(file);
+        }
+        return file.getPath();
     }
 
     private static void pipe(InputStream in, OutputStream out) {

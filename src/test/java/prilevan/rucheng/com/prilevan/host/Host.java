@@ -87,11 +87,15 @@ public class Host {
     public Host(boolean allowPermissions) {
         try {
             server = new StandInServer(0, System.getProperty("standin.data", "stubs/standin-data.json")).start();
-        } catch (IOException e) {
+            System.setProperty("javax.net.ssl.trustStore", StandInServer.trustStore());
+        } catch (IOException | java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.port());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "" + server.port());
+        }
         allow = allowPermissions;
     }
 
@@ -168,6 +172,7 @@ public class Host {
                 int begun = server.begun.get();
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                locate();
                 follow();
                 frame();
                 Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
@@ -184,6 +189,28 @@ public class Host {
             }
         } while (System.currentTimeMillis() < end && quiet < 8);
         record();
+    }
+
+    /**
+     * Where the device is (latitude, longitude); its GPS reports it about once a second to an app
+     * that listens.
+     */
+    public double[] location = {25.80, 113.04};
+    private long lastFix = -1000;
+
+    private void locate() {
+        if (android.os.SystemClock.uptimeMillis() - lastFix < 1000) {
+            return;
+        }
+        lastFix = android.os.SystemClock.uptimeMillis();
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(location[0]);
+        fix.setLongitude(location[1]);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /**

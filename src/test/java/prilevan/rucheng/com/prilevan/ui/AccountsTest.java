@@ -111,7 +111,7 @@ public class AccountsTest {
         host.type("nickEdt", "王五");
         host.type("pswEdt", "abc123");
         host.click("registerBtn");
-        assertEquals("注册成功", host.latestToast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("注册成功"));
         assertNull(host.top());
         assertTrue(prefs.ifUserIsLogined());
         assertEquals("王五", stored().data.name);

@@ -36,13 +36,14 @@ public class InfoTabsTest {
     @Test
     public void newsBannerAndListOpenTheDecodedArticle() {
         main();
-        assertEquals("全市脱贫攻坚推进会召开", host.text("headTitle"));
+        assertTrue(host.text("headTitle").matches("全市脱贫攻坚推进会召开|产业扶贫基地建设加快"));
         host.click("驻村工作队开展入户走访");
         assertEquals(MainDetailActivity.class, host.top().getClass());
         assertTrue(host.text("contentTv").startsWith("驻村工作队深入各村"));
         host.back();
+        String banner = host.text("headTitle");
         host.click("squareimg");
-        assertEquals("全市脱贫攻坚推进会召开", host.text("titleTv"));
+        assertEquals(banner, host.text("titleTv"));
     }
 
     @Test

@@ -125,18 +125,25 @@ public class WorkbenchTest {
         host.click("帮扶签到");
         GongGe2Activity sign = (GongGe2Activity) host.top();
         assertEquals("0次", host.text("sizeTv"));
+        host.click("checkbtn");
+        JSONObject signin = (JSONObject) server.store.list("signins").get(0);
+        assertEquals(25.80, signin.getDoubleValue("lat"), 0.01);
         sign.onMapClick(new LatLng(25.78, 113.02));
+        host.settle();
+        assertEquals("湖南省郴州市北湖区", host.latestToast());
+        assertEquals("湖南省郴州市北湖区", host.text("addressTv"));
         host.click("checkbtn");
         assertEquals("签到成功", host.latestToast());
-        JSONObject signin = (JSONObject) server.store.list("signins").get(server.store.list("signins").size() - 1);
+        signin = (JSONObject) server.store.list("signins").get(1);
         assertEquals("25.78", signin.getString("lat"));
+        assertEquals("湖南省郴州市北湖区", signin.getString("address"));
         host.click("fabuBtn");
         assertEquals(CheckHistory.class, host.top().getClass());
-        assertEquals(1, host.rows("special_listview"));
+        assertEquals(2, host.rows("special_listview"));
         host.back();
         host.back();
         host.click("帮扶签到");
-        assertEquals("1次", host.text("sizeTv"));
+        assertEquals("2次", host.text("sizeTv"));
     }
 
     @Test

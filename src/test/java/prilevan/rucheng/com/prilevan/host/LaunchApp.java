@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * The start, run by RunApp through JUnitCore: launches the app, or the activity named by
  * -Dstart=Class[,key=value][,key:int=1] (with no network under -Doffline=true), takes the steps of -Dsteps (";" between them:
- * click:ID_OR_TEXT, type:ID=TEXT, enter:ID (the keyboard's Enter), pull:ID (pull to refresh), pick:FILE (answers a picker with the
+ * click:ID_OR_TEXT, tap:ID (a short touch), type:ID=TEXT, enter:ID (the keyboard's Enter), pull:ID (pull to refresh), pick:FILE (answers a picker with the
  * file), back, wait:MS) and after each prints the foreground activity,
  * its views, and any toast or dialog; the last screen goes to -Dshot.
  */
@@ -48,6 +48,8 @@ public class LaunchApp {
                 host.click(arg);
             } else if (step.startsWith("type:")) {
                 host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (step.startsWith("tap:")) {
+                host.tap(arg);
             } else if (step.startsWith("enter:")) {
                 host.enter(arg);
             } else if (step.startsWith("pull:")) {

@@ -22,6 +22,7 @@ public final class RunApp {
         Result r = JUnitCore.runClasses(LaunchApp.class);
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTrace());
+            System.out.println("step failed: " + f.getMessage());
         }
         // The host traps System.exit for the app, and the stand-in's threads would keep the JVM.
         System.out.flush();

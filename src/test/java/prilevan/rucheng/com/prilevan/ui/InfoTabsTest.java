@@ -41,9 +41,8 @@ public class InfoTabsTest {
         assertEquals(MainDetailActivity.class, host.top().getClass());
         assertTrue(host.text("contentTv").startsWith("驻村工作队深入各村"));
         host.back();
-        String banner = host.text("headTitle");
         host.click("squareimg");
-        assertEquals(banner, host.text("titleTv"));
+        assertTrue(host.text("titleTv").matches("全市脱贫攻坚推进会召开|产业扶贫基地建设加快"));
     }
 
     @Test

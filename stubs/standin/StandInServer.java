@@ -117,8 +117,8 @@ public class StandInServer {
      * stand-in's own certificate, which the start and the tests trust (trustStore()).
      */
     private void relay(Socket client) {
-        try (Socket back = new Socket("127.0.0.1", server.getAddress().getPort())) {
-            Socket c = client;
+        try (Socket raw = client; Socket back = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            Socket c = raw;
             byte[] line = line(c.getInputStream());
             if (new String(line, StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
                 while (line(c.getInputStream()).length > 2) {
@@ -161,15 +161,12 @@ public class StandInServer {
         return line.toByteArray();
     }
 
-    private static final String STORE_PASSWORD = "standin";
+    public static final String STORE_PASSWORD = "standin";
     private static SSLContext tls;
 
     private static synchronized SSLContext tls() throws IOException, GeneralSecurityException {
         if (tls == null) {
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(keyStore())) {
-                keys.load(in, STORE_PASSWORD.toCharArray());
-            }
+            KeyStore keys = keys();
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, STORE_PASSWORD.toCharArray());
             tls = SSLContext.getInstance("TLS");
@@ -201,16 +198,21 @@ public class StandInServer {
         return file;
     }
 
+    private static KeyStore keys() throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore())) {
+            keys.load(in, STORE_PASSWORD.toCharArray());
+        }
+        return keys;
+    }
+
     /**
      * A trust store holding the stand-in's certificate alone, for javax.net.ssl.trustStore.
      */
     public static synchronized String trustStore() throws IOException, GeneralSecurityException {
         File file = new File(System.getProperty("java.io.tmpdir"), "standin-trust.p12");
         if (!file.exists()) {
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(keyStore())) {
-                keys.load(in, STORE_PASSWORD.toCharArray());
-            }
+            KeyStore keys = keys();
             KeyStore trust = KeyStore.getInstance("PKCS12");
             trust.load(null, null);
             trust.setCertificateEntry("standin", keys.getCertificate("standin"));

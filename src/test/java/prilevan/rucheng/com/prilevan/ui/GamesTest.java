@@ -49,12 +49,19 @@ public class GamesTest {
     }
 
     /**
-     * From Tab2's search, into the game named.
+     * Logged in, Tab2's search.
      */
-    private void play(String game) {
+    private void openSearch() {
         host.logIn("13800138000", "123456");
         host.click("tabRl2");
         host.click("activity_heat_search");
+    }
+
+    /**
+     * From Tab2's search, into the game named.
+     */
+    private void play(String game) {
+        openSearch();
         search(game.substring(0, 2));
         host.click(game);
         assertEquals(BrowserActivity.class, host.top().getClass());
@@ -62,9 +69,7 @@ public class GamesTest {
 
     @Test
     public void searchShowsItsHitsAPageAtATime() {
-        host.logIn("13800138000", "123456");
-        host.click("tabRl2");
-        host.click("activity_heat_search");
+        openSearch();
         assertEquals(SearchActivity.class, host.top().getClass());
         assertEquals(3, ((GridView) host.find("gv_data")).getCount());
         search("欢乐");
@@ -76,9 +81,7 @@ public class GamesTest {
 
     @Test
     public void searchRulesEmptyKeywordNoHitsAndHistory() {
-        host.logIn("13800138000", "123456");
-        host.click("tabRl2");
-        host.click("activity_heat_search");
+        openSearch();
         search(" ");
         assertEquals("请输入搜索内容", host.latestToast());
         search("没有这个游戏");

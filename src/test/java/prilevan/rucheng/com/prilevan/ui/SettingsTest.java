@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,12 +25,17 @@ import prilevan.rucheng.com.prilevan.R;
 import prilevan.rucheng.com.prilevan.host.Host;
 import prilevan.rucheng.com.prilevan.ui.tab.About_web;
 import prilevan.rucheng.com.prilevan.ui.tab.CustomerActivity;
+import prilevan.rucheng.com.prilevan.ui.tab.Drawerlayout_Activity;
 import prilevan.rucheng.com.prilevan.ui.tab.EditPageActivity;
+import prilevan.rucheng.com.prilevan.ui.tab.EditPageId;
 import prilevan.rucheng.com.prilevan.ui.tab.SettingActivity;
+import prilevan.rucheng.com.prilevan.ui.widget.dialog.ProgressDialg;
+import prilevan.rucheng.com.prilevan.ui.widget.dialog.fragment_scrollverify;
 import prilevan.rucheng.com.prilevan.utils.Constant;
 
 /**
- * J28 the profile, J31 the cache, J32 the update check, J34 the about pages.
+ * J28 the profile, J29 the identity, J30 the avatar, J31 the cache, J32 the update check, J34 the
+ * about pages, and the screens nothing opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -101,7 +111,7 @@ public class SettingsTest {
         host.click("setting_retreve_address_complete");
         host.click("doneLy");
         assertEquals("修改成功", host.latestToast());
-        com.alibaba.fastjson.JSONObject u = host.server.store.find("users", "id", "1");
+        JSONObject u = host.server.store.find("users", "id", "1");
         assertEquals("张三丰", u.getString("real_name"));
         assertEquals("431002198001011234", u.getString("id_no"));
     }
@@ -123,7 +133,7 @@ public class SettingsTest {
         host.click("fabuBtn");
         assertEquals("汝城县", host.text("text_county"));
         host.click("doneLy");
-        com.alibaba.fastjson.JSONObject u = host.server.store.find("users", "id", "1");
+        JSONObject u = host.server.store.find("users", "id", "1");
         assertEquals("张小三", u.getString("name"));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), u.getString("birthday"));
         assertEquals(null, u.get("real_name"));
@@ -135,32 +145,32 @@ public class SettingsTest {
         host.click("activity_home_page_image");
         host.click("拍照");
         assertEquals("android.media.action.IMAGE_CAPTURE", host.outside().getAction());
-        host.answer(android.app.Activity.RESULT_OK, new Intent().putExtra("data",
-                android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)));
+        host.answer(Activity.RESULT_OK, new Intent().putExtra("data",
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
         assertEquals("修改成功", host.latestToast());
         String icon = host.server.store.find("users", "id", "1").getString("icon");
         assertTrue(icon, icon.startsWith("/uploads/avatar1_"));
         host.click("activity_home_page_image");
         host.click("相册");
-        host.answer(android.app.Activity.RESULT_OK, new Intent());
+        host.answer(Activity.RESULT_OK, new Intent());
         assertEquals("获取图片失败", host.latestToast());
     }
 
     @Test
     public void theScreensNothingOpensWorkWhenStarted() {
-        host.start(new Intent(app, prilevan.rucheng.com.prilevan.ui.tab.Drawerlayout_Activity.class));
+        host.start(new Intent(app, Drawerlayout_Activity.class));
         host.click("topButton");
-        assertTrue(((android.support.v4.widget.DrawerLayout) host.find("drawer_layout")).isDrawerOpen(android.view.Gravity.START));
-        host.start(new Intent(app, prilevan.rucheng.com.prilevan.ui.tab.EditPageId.class));
+        assertTrue(((DrawerLayout) host.find("drawer_layout")).isDrawerOpen(android.view.Gravity.START));
+        host.start(new Intent(app, EditPageId.class));
         host.type("EdtName", "5");
         host.click("setting_retreve_address_complete");
-        assertEquals(prilevan.rucheng.com.prilevan.ui.tab.Drawerlayout_Activity.class, host.top().getClass());
-        new prilevan.rucheng.com.prilevan.ui.widget.dialog.ProgressDialg(host.top(), "请稍候").show();
+        assertEquals(Drawerlayout_Activity.class, host.top().getClass());
+        new ProgressDialg(host.top(), "请稍候").show();
         assertEquals("请稍候", host.text("title"));
         host.back();
         final StringBuilder result = new StringBuilder();
-        prilevan.rucheng.com.prilevan.ui.widget.dialog.fragment_scrollverify verify = new prilevan.rucheng.com.prilevan.ui.widget.dialog.fragment_scrollverify();
-        verify.setScrollResult(new prilevan.rucheng.com.prilevan.ui.widget.dialog.fragment_scrollverify.ScrollResult() {
+        fragment_scrollverify verify = new fragment_scrollverify();
+        verify.setScrollResult(new fragment_scrollverify.ScrollResult() {
             @Override
             public void OnSuccess() {
                 result.append("success");

@@ -31,7 +31,9 @@ import java.io.OutputStream;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -91,7 +93,7 @@ public class Host {
         } catch (IOException | java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStorePassword", StandInServer.STORE_PASSWORD);
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", "" + server.port());
@@ -172,11 +174,11 @@ public class Host {
                 int begun = server.begun.get();
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                locate();
+                boolean located = locate();
                 follow();
                 frame();
                 Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-                boolean idle = server.active.get() == 0 && server.begun.get() == begun
+                boolean idle = !located && server.active.get() == 0 && server.begun.get() == begun
                         && (next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 3000);
                 quiet = idle ? quiet + 1 : 0;
             } catch (Exit e) {
@@ -193,24 +195,46 @@ public class Host {
 
     /**
      * Where the device is (latitude, longitude); its GPS reports it about once a second to an app
-     * that listens.
+     * that listens, and at once to a new listener.
      */
     public double[] location = {25.80, 113.04};
     private long lastFix = -1000;
+    /**
+     * The fixes each listener has had. A location client may drop the first fix after it starts,
+     * so a step is not quiet until every listener has had two.
+     */
+    private final Map<Object, Integer> fixes = new HashMap<>();
 
-    private void locate() {
-        if (android.os.SystemClock.uptimeMillis() - lastFix < 1000) {
-            return;
+    /**
+     * Reports a fix when one is due; true while a listener waits for its second.
+     */
+    private boolean locate() {
+        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE));
+        List<android.location.LocationListener> listeners = gps.getLocationUpdateListeners(android.location.LocationManager.GPS_PROVIDER);
+        boolean fresh = false;
+        for (Object l : listeners) {
+            fresh |= fixes.putIfAbsent(l, 0) == null;
         }
-        lastFix = android.os.SystemClock.uptimeMillis();
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(location[0]);
-        fix.setLongitude(location[1]);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        if (fresh || android.os.SystemClock.uptimeMillis() - lastFix >= 1000) {
+            lastFix = android.os.SystemClock.uptimeMillis();
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(location[0]);
+            fix.setLongitude(location[1]);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            gps.simulateLocation(fix);
+            for (Object l : listeners) {
+                fixes.merge(l, 1, Integer::sum);
+            }
+        }
+        for (Object l : listeners) {
+            if (fixes.get(l) < 2) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

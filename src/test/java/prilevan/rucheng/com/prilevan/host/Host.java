@@ -164,7 +164,8 @@ public class Host {
 
     /**
      * Lets the app's threads and timers run, up to the given time, and follows where it goes;
-     * it ends early once no request is under way and nothing is due on the main thread soon.
+     * it ends early once no request is under way, none of the app's threads is running and
+     * nothing is due on a looper soon.
      */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -177,9 +178,7 @@ public class Host {
                 boolean located = locate();
                 follow();
                 frame();
-                Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-                boolean idle = !located && server.active.get() == 0 && server.begun.get() == begun
-                        && (next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 3000);
+                boolean idle = !located && !working() && server.active.get() == 0 && server.begun.get() == begun && !due();
                 quiet = idle ? quiet + 1 : 0;
             } catch (Exit e) {
                 exited = true;
@@ -191,6 +190,43 @@ public class Host {
             }
         } while (System.currentTimeMillis() < end && quiet < 8);
         record();
+    }
+
+    /**
+     * True while a task is due within three seconds on the main thread or on a live looper of the
+     * app's (a location client that passes a fix on later).
+     */
+    private static boolean due() {
+        for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+            try {
+                Duration next = looper.getThread().isAlive() ? shadowOf(looper).getNextScheduledTaskTime() : Duration.ZERO;
+                if (!next.isZero() && next.toMillis() - android.os.SystemClock.uptimeMillis() <= 3000) {
+                    return true;
+                }
+            } catch (IllegalStateException e) {
+                // the looper quit meanwhile
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True while a thread other than this one runs (or waits for a lock) in code outside the JDK
+     * and the stand-in: a request that a library's thread is still preparing, before it reaches
+     * the server.
+     */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = t.getKey().getState();
+            if (t.getKey() != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                for (StackTraceElement frame : t.getValue()) {
+                    if (!frame.getClassName().matches("(java|jdk|sun|standin|org\\.apache\\.maven)\\..*")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**

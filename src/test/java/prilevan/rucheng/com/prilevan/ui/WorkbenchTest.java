@@ -123,6 +123,8 @@ public class WorkbenchTest {
     @Test
     public void signInOnTheTappedPointThenSeeItInTheHistory() {
         host.click("帮扶签到");
+        // the map loads its tiles while the location client passes its first fix on
+        host.settle(10000);
         GongGe2Activity sign = (GongGe2Activity) host.top();
         assertEquals("0次", host.text("sizeTv"));
         host.click("checkbtn");

@@ -31,9 +31,10 @@ import java.io.OutputStream;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -236,13 +237,12 @@ public class Host {
     public double[] location = {25.80, 113.04};
     private long lastFix = -1000;
     /**
-     * The fixes each listener has had. A location client may drop the first fix after it starts,
-     * so a step is not quiet until every listener has had two.
+     * The listeners that have had a fix.
      */
-    private final Map<Object, Integer> fixes = new HashMap<>();
+    private final Set<Object> fixed = new HashSet<>();
 
     /**
-     * Reports a fix when one is due; true while a listener waits for its second.
+     * Reports a fix when one is due; true when a new listener has just had its first.
      */
     private boolean locate() {
         org.robolectric.shadows.ShadowLocationManager gps = shadowOf((android.location.LocationManager)
@@ -250,7 +250,7 @@ public class Host {
         List<android.location.LocationListener> listeners = gps.getLocationUpdateListeners(android.location.LocationManager.GPS_PROVIDER);
         boolean fresh = false;
         for (Object l : listeners) {
-            fresh |= fixes.putIfAbsent(l, 0) == null;
+            fresh |= fixed.add(l);
         }
         if (fresh || android.os.SystemClock.uptimeMillis() - lastFix >= 1000) {
             lastFix = android.os.SystemClock.uptimeMillis();
@@ -261,16 +261,8 @@ public class Host {
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
             gps.simulateLocation(fix);
-            for (Object l : listeners) {
-                fixes.merge(l, 1, Integer::sum);
-            }
         }
-        for (Object l : listeners) {
-            if (fixes.get(l) < 2) {
-                return true;
-            }
-        }
-        return false;
+        return fresh;
     }
 
     /**

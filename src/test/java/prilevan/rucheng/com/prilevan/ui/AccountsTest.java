@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import prilevan.rucheng.com.prilevan.R;
 import prilevan.rucheng.com.prilevan.bean.Login_Game.Login_user;
 import prilevan.rucheng.com.prilevan.host.Host;
 import prilevan.rucheng.com.prilevan.ui.tab.Login;
@@ -24,7 +26,6 @@ import prilevan.rucheng.com.prilevan.ui.tab.LoginFrontActivity;
 import prilevan.rucheng.com.prilevan.ui.tab.MainActivity;
 import prilevan.rucheng.com.prilevan.ui.tab.RegisteredActivity;
 import prilevan.rucheng.com.prilevan.ui.tab.Registered_passwordActivity;
-import prilevan.rucheng.com.prilevan.ui.tab.SettingActivity;
 import prilevan.rucheng.com.prilevan.utils.PreferencesUtil;
 import standin.StandInServer;
 
@@ -169,17 +170,22 @@ public class AccountsTest {
     public void logOutEndsTheSessionAndAnExpiredOneIsRefused() {
         login("13800138000", "123456");
         String token = stored().data.token;
-        host.start(new Intent(app, SettingActivity.class));
+        host.click("tabRl4");
+        host.click("settingLy");
         host.click("log_out");
         assertEquals("注销成功", host.latestToast());
         assertFalse(prefs.ifUserIsLogined());
         assertNull(prefs.getString("mobile", null));
         assertNull(server.accounts.user(token));
         assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals("the first tab", app.getResources().getColor(R.color.blue), ((TextView) host.find("text1")).getCurrentTextColor());
+        host.click("tabRl4");
+        assertEquals(Login.class, host.top().getClass());
 
         login("13800138000", "123456");
         server.accounts.expire(stored().data.token);
-        host.start(new Intent(app, SettingActivity.class));
+        host.click("tabRl4");
+        host.click("settingLy");
         host.click("log_out");
         assertTrue("an expired session cannot log out", prefs.ifUserIsLogined());
     }

@@ -1,5 +1,6 @@
 package prilevan.rucheng.com.prilevan.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +27,7 @@ import prilevan.rucheng.com.prilevan.host.Host;
 import prilevan.rucheng.com.prilevan.ui.tab.About_web;
 import prilevan.rucheng.com.prilevan.ui.tab.CustomerActivity;
 import prilevan.rucheng.com.prilevan.ui.tab.Drawerlayout_Activity;
-import prilevan.rucheng.com.prilevan.ui.tab.EditPageActivity;
 import prilevan.rucheng.com.prilevan.ui.tab.EditPageId;
-import prilevan.rucheng.com.prilevan.ui.tab.SettingActivity;
 import prilevan.rucheng.com.prilevan.ui.widget.dialog.ProgressDialg;
 import prilevan.rucheng.com.prilevan.ui.widget.dialog.fragment_scrollverify;
 import prilevan.rucheng.com.prilevan.utils.Constant;
@@ -47,12 +46,20 @@ public class SettingsTest {
         host.logIn("13800138000", "123456");
     }
 
+    /**
+     * A row of 我的.
+     */
+    private void open(String row) {
+        host.click("tabRl4");
+        host.click(row);
+    }
+
     @Test
     public void clearingTheCacheAsksFirstThenDeletesTheAppFolder() throws Exception {
         File img = new File(Constant.SDPath.PATH_SYSTEM_IMG, "13800138000");
         img.getParentFile().mkdirs();
         assertTrue(img.createNewFile());
-        host.start(new Intent(app, SettingActivity.class));
+        open("settingLy");
         host.click("cleanCacheLy");
         assertEquals("确定清除缓存吗？", ((TextView) host.dialog().findViewById(R.id.notiContent)).getText().toString());
         host.click("notiNegative");
@@ -65,7 +72,7 @@ public class SettingsTest {
 
     @Test
     public void aNewerVersionOffersItsDownloadAndTheCurrentOneSaysSo() {
-        host.start(new Intent(app, SettingActivity.class));
+        open("settingLy");
         host.click("updateLy");
         assertEquals("版本过旧，是否前往升级?", ((TextView) host.dialog().findViewById(R.id.notiContent)).getText().toString());
         host.click("notiPositive");
@@ -77,7 +84,7 @@ public class SettingsTest {
 
     @Test
     public void aboutAndCustomerPages() {
-        host.start(new Intent(app, SettingActivity.class));
+        open("settingLy");
         host.click("aboutLy");
         assertEquals(About_web.class, host.top().getClass());
         assertEquals("关于我们", ((TextView) host.find("titleTv")).getText().toString());
@@ -89,14 +96,14 @@ public class SettingsTest {
 
     @Test
     public void theProfileShowsTheAccountFromTheServer() {
-        host.start(new Intent(app, EditPageActivity.class));
+        open("profileLy");
         assertEquals("张三", ((TextView) host.find("usernameTv")).getText().toString());
         assertEquals("男", ((TextView) host.find("sexTv")).getText().toString());
     }
 
     @Test
     public void theRealNameAndIdNumberAreCheckedAndSent() {
-        host.start(new Intent(app, EditPageActivity.class));
+        open("profileLy");
         host.click("activity_home_page_seven");
         host.click("setting_retreve_address_complete");
         assertEquals("请输入姓名", host.latestToast());
@@ -118,7 +125,7 @@ public class SettingsTest {
 
     @Test
     public void theProfileEditsAreSentOnDoneAndTheIdentityPlaceholdersAreNot() {
-        host.start(new Intent(app, EditPageActivity.class));
+        open("profileLy");
         host.click("usernameTv");
         host.type("EdtName", "张小三");
         host.click("setting_retreve_address_complete");
@@ -133,6 +140,7 @@ public class SettingsTest {
         host.click("fabuBtn");
         assertEquals("汝城县", host.text("text_county"));
         host.click("doneLy");
+        assertEquals("修改成功", host.latestToast());
         JSONObject u = host.server.store.find("users", "id", "1");
         assertEquals("张小三", u.getString("name"));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), u.getString("birthday"));
@@ -140,8 +148,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void theAvatarFromTheCameraIsUploadedAndAnEmptyPickSaysSo() {
-        host.start(new Intent(app, EditPageActivity.class));
+    public void theAvatarFromTheAlbumOrTheCameraIsUploadedAndAnEmptyPickSaysSo() throws Exception {
+        open("settingLy");
+        host.click("cleanCacheLy");
+        host.click("notiPositive");
+        host.back();
+        host.click("profileLy");
+        File png = new File(app.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.click("activity_home_page_image");
+        host.click("相册");
+        host.answer(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        assertEquals("修改成功", host.latestToast());
+        String picked = host.server.store.find("users", "id", "1").getString("icon");
+        assertArrayEquals(java.nio.file.Files.readAllBytes(png.toPath()), host.server.store.uploads.get(picked));
         host.click("activity_home_page_image");
         host.click("拍照");
         assertEquals("android.media.action.IMAGE_CAPTURE", host.outside().getAction());
@@ -149,7 +171,7 @@ public class SettingsTest {
                 Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
         assertEquals("修改成功", host.latestToast());
         String icon = host.server.store.find("users", "id", "1").getString("icon");
-        assertTrue(icon, icon.startsWith("/uploads/avatar1_"));
+        assertTrue(icon, icon.startsWith("/uploads/avatar1_") && !icon.equals(picked));
         host.click("activity_home_page_image");
         host.click("相册");
         host.answer(Activity.RESULT_OK, new Intent());

@@ -2,6 +2,7 @@ package prilevan.rucheng.com.prilevan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,10 +42,13 @@ public class StartTest {
     }
 
     @Test
-    public void splashOpensMainActivityWhenLoggedIn() {
+    public void splashOpensMainActivityWhenLoggedInWithItsTabIcons() {
         new PreferencesUtil(app).isUserLogined(true);
         host.launch();
         assertEquals(MainActivity.class, host.top().getClass());
+        for (String icon : new String[] {"img1", "img2", "img3", "img4"}) {
+            assertNotNull(icon, ((android.widget.ImageView) host.find(icon)).getDrawable());
+        }
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import prilevan.rucheng.com.prilevan.host.Host;
-import prilevan.rucheng.com.prilevan.ui.search.ChangePswActivity;
 import prilevan.rucheng.com.prilevan.ui.search.DepartMentActivty;
 import prilevan.rucheng.com.prilevan.ui.search.GongGe3Activity;
 import prilevan.rucheng.com.prilevan.ui.search.GongGe4Activity;
@@ -118,7 +117,8 @@ public class SupervisionTest {
 
     @Test
     public void changeThePasswordThenLogInWithIt() {
-        host.start(new Intent(app, ChangePswActivity.class));
+        host.click("tabRl4");
+        host.click("changePswLy");
         host.click("fabuBtn");
         assertEquals("请输入原始密码", host.latestToast());
         host.type("oldPswEdt", "000000");

@@ -45,6 +45,7 @@ import prilevan.rucheng.com.prilevan.utils.NetUtil;
 import prilevan.rucheng.com.prilevan.utils.PreferencesUtil;
 import prilevan.rucheng.com.prilevan.utils.StringUtil;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -406,6 +407,7 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
                                 // key.
                                 String json = JSON.toJSONString(user);
                                 preferencesUtil.setString(mobile, json);
+                                handler.sendEmptyMessage(1);
                             }
                         }
                     }, session_id, sexType + "", city, name_id, bdate);
@@ -794,6 +796,7 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
             OutputStream out = null;
             try {
                 in = new FileInputStream(path);
+                new File(Constant.SDPath.PATH_SYSTEM_IMG).mkdirs();
                 out = new FileOutputStream(Constant.SDPath.PATH_SYSTEM_IMG + mobile);
                 byte[] buff = new byte[2048];
                 int flag = 0;

@@ -17,7 +17,8 @@ import java.io.File;
  * The start, run by RunApp through JUnitCore: launches the app, or the activity named by
  * -Dstart=Class[,key=value][,key:int=1] (with no network under -Doffline=true), takes the steps of -Dsteps (";" between them:
  * click:ID_OR_TEXT, tap:ID (a short touch), type:ID=TEXT, enter:ID (the keyboard's Enter), pull:ID (pull to refresh), pick:FILE (answers a picker with the
- * file), back, wait:MS) and after each prints the foreground activity,
+ * file), start:Class[,key=value] (as -Dstart, at that point), shot:FILE (the screen now), back, wait:MS; a step "-" reads
+ * further steps from standard input, one a line) and after each prints the foreground activity,
  * its views, and any toast or dialog; the last screen goes to -Dshot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,37 +40,53 @@ public class LaunchApp {
         }
         report(host, start.isEmpty() ? "launch" : "start " + start);
         for (String step : System.getProperty("steps", "").split(";")) {
-            step = step.trim();
-            if (step.isEmpty() || host.exited || host.top() == null) {
-                continue;
-            }
-            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-            if (step.startsWith("click:")) {
-                host.click(arg);
-            } else if (step.startsWith("type:")) {
-                host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-            } else if (step.startsWith("tap:")) {
-                host.tap(arg);
-            } else if (step.startsWith("enter:")) {
-                host.enter(arg);
-            } else if (step.startsWith("pull:")) {
-                host.pull(arg);
-            } else if (step.startsWith("pick:")) {
-                host.answer(android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(arg).getAbsoluteFile())));
-            } else if (step.equals("back")) {
-                host.back();
-            } else if (step.startsWith("wait:")) {
-                host.settle(Long.parseLong(arg));
+            if (step.trim().equals("-")) {
+                java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in, "UTF-8"));
+                for (String line = in.readLine(); line != null; line = in.readLine()) {
+                    step(host, line);
+                }
             } else {
-                throw new IllegalArgumentException("unknown step " + step);
+                step(host, step);
             }
-            report(host, step);
         }
         if (host.top() != null && !host.exited) {
             File shot = new File(System.getProperty("shot", "target/screenshots/last.png"));
             host.screenshot(shot);
             System.out.println("screenshot: " + shot.getAbsolutePath());
         }
+    }
+
+    private static void step(Host host, String step) throws Exception {
+        step = step.trim();
+        if (step.isEmpty() || host.exited || host.top() == null && !step.startsWith("start:")) {
+            return;
+        }
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("click:")) {
+            host.click(arg);
+        } else if (step.startsWith("type:")) {
+            host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+        } else if (step.startsWith("tap:")) {
+            host.tap(arg);
+        } else if (step.startsWith("enter:")) {
+            host.enter(arg);
+        } else if (step.startsWith("pull:")) {
+            host.pull(arg);
+        } else if (step.startsWith("pick:")) {
+            host.answer(android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(arg).getAbsoluteFile())));
+        } else if (step.startsWith("start:")) {
+            host.start(intent(arg));
+        } else if (step.startsWith("shot:")) {
+            host.screenshot(new File(arg).getAbsoluteFile());
+            System.out.println("screenshot: " + new File(arg).getAbsolutePath());
+        } else if (step.equals("back")) {
+            host.back();
+        } else if (step.startsWith("wait:")) {
+            host.settle(Long.parseLong(arg));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        report(host, step);
     }
 
     private static Intent intent(String spec) throws ClassNotFoundException {
@@ -94,6 +111,7 @@ public class LaunchApp {
         host.events.setLength(0);
         if (host.exited || host.top() == null) {
             System.out.println("(no activity in the foreground)");
+            System.out.flush();
             return;
         }
         System.out.println("foreground: " + host.top().getClass().getName());
@@ -102,5 +120,6 @@ public class LaunchApp {
             System.out.println("dialog shown:");
         }
         System.out.print(host.dump());
+        System.out.flush();
     }
 }

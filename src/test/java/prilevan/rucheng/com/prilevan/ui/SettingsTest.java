@@ -149,6 +149,7 @@ public class SettingsTest {
 
     @Test
     public void theAvatarFromTheAlbumOrTheCameraIsUploadedAndAnEmptyPickSaysSo() throws Exception {
+        // After 清除缓存, as on a fresh install, the avatar's folder is not there.
         open("settingLy");
         host.click("cleanCacheLy");
         host.click("notiPositive");

@@ -50,9 +50,7 @@ public class LaunchApp {
             }
         }
         if (host.top() != null && !host.exited) {
-            File shot = new File(System.getProperty("shot", "target/screenshots/last.png"));
-            host.screenshot(shot);
-            System.out.println("screenshot: " + shot.getAbsolutePath());
+            shot(host, new File(System.getProperty("shot", "target/screenshots/last.png")));
         }
     }
 
@@ -77,8 +75,7 @@ public class LaunchApp {
         } else if (step.startsWith("start:")) {
             host.start(intent(arg));
         } else if (step.startsWith("shot:")) {
-            host.screenshot(new File(arg).getAbsoluteFile());
-            System.out.println("screenshot: " + new File(arg).getAbsolutePath());
+            shot(host, new File(arg));
         } else if (step.equals("back")) {
             host.back();
         } else if (step.startsWith("wait:")) {
@@ -87,6 +84,11 @@ public class LaunchApp {
             throw new IllegalArgumentException("unknown step " + step);
         }
         report(host, step);
+    }
+
+    private static void shot(Host host, File file) throws java.io.IOException {
+        host.screenshot(file.getAbsoluteFile());
+        System.out.println("screenshot: " + file.getAbsolutePath());
     }
 
     private static Intent intent(String spec) throws ClassNotFoundException {

@@ -87,7 +87,7 @@ public class LaunchApp {
     }
 
     private static void shot(Host host, File file) throws java.io.IOException {
-        host.screenshot(file.getAbsoluteFile());
+        host.screenshot(file);
         System.out.println("screenshot: " + file.getAbsolutePath());
     }
 

@@ -18,6 +18,8 @@ public class Req {
     public final String method;
     public final String host;
     public final String path;
+    /** Whether the request came through TLS. */
+    public final boolean secure;
     public final Map<String, String> params = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
 
@@ -28,6 +30,7 @@ public class Req {
             h = ex.getRequestHeaders().getFirst("Host");
         }
         host = h == null ? "" : h.replaceAll(":\\d+$", "");
+        secure = ex.getRequestHeaders().containsKey("X-Standin-Tls");
         // The app joins paths by hand, so "//" and a trailing "/" are the same path.
         String p = decode(utf8(ex.getRequestURI().getRawPath())).replaceAll("/+", "/");
         path = p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;

@@ -113,8 +113,9 @@ public class StandInServer {
      * The app writes its keywords into URLs unencoded, and the JDK's server refuses such a
      * request line; in front of it, each request line gets its raw bytes percent-encoded. Every
      * answer closes its connection, so each request comes with its own line. A CONNECT (the
-     * map's HTTPS hosts) is answered here, and what comes through it is decrypted with the
-     * stand-in's own certificate, which the start and the tests trust (trustStore()).
+     * HTTPS hosts) is answered here, and what comes through it is decrypted with the
+     * stand-in's own certificate, which the start and the tests trust (trustStore()); such a
+     * request reaches the server with the header X-Standin-Tls.
      */
     private void relay(Socket client) {
         try (Socket raw = client; Socket back = new Socket("127.0.0.1", server.getAddress().getPort())) {
@@ -139,6 +140,9 @@ public class StandInServer {
             }
             OutputStream out = back.getOutputStream();
             out.write(encoded.toByteArray());
+            if (c != raw) {
+                out.write("X-Standin-Tls: 1\r\n".getBytes(StandardCharsets.US_ASCII));
+            }
             InputStream in = c.getInputStream();
             Thread up = new Thread(() -> pipe(in, out));
             up.setDaemon(true);
@@ -162,6 +166,8 @@ public class StandInServer {
     }
 
     public static final String STORE_PASSWORD = "standin";
+    private static final String SAN = "SAN=dns:*.amap.com,dns:*.autonavi.com,dns:*.is.autonavi.com,dns:api.service.example,"
+            + "dns:console.topvdn.com,dns:api.games.example,dns:api.example";
     private static SSLContext tls;
 
     private static synchronized SSLContext tls() throws IOException, GeneralSecurityException {
@@ -176,16 +182,17 @@ public class StandInServer {
     }
 
     /**
-     * The stand-in's certificate for the map's hosts and its key, made once by the JDK's keytool.
+     * The stand-in's certificate for the HTTPS hosts and its key, made once by the JDK's keytool
+     * (its file named by the host list, so that a new list makes a new one).
      */
     private static synchronized File keyStore() throws IOException {
-        File file = new File(System.getProperty("java.io.tmpdir"), "standin-tls.p12");
+        File file = new File(System.getProperty("java.io.tmpdir"), "standin-tls-" + Integer.toHexString(SAN.hashCode()) + ".p12");
         if (!file.exists()) {
             File made = new File(file.getPath() + "." + System.nanoTime());
             try {
                 int exit = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                         "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                        "-dname", "CN=stand-in", "-ext", "SAN=dns:*.amap.com,dns:*.autonavi.com,dns:*.is.autonavi.com",
+                        "-dname", "CN=stand-in", "-ext", SAN,
                         "-storetype", "PKCS12", "-keystore", made.getPath(), "-storepass", STORE_PASSWORD)
                         .inheritIO().start().waitFor();
                 if (exit != 0 || !made.renameTo(file) && !file.exists()) {
@@ -210,7 +217,7 @@ public class StandInServer {
      * A trust store holding the stand-in's certificate alone, for javax.net.ssl.trustStore.
      */
     public static synchronized String trustStore() throws IOException, GeneralSecurityException {
-        File file = new File(System.getProperty("java.io.tmpdir"), "standin-trust.p12");
+        File file = new File(System.getProperty("java.io.tmpdir"), "standin-trust-" + Integer.toHexString(SAN.hashCode()) + ".p12");
         if (!file.exists()) {
             KeyStore keys = keys();
             KeyStore trust = KeyStore.getInstance("PKCS12");
@@ -261,7 +268,10 @@ public class StandInServer {
                 p = p.substring(0, p.lastIndexOf('/'));
                 h = routes.get(r.host + p + "/*");
             }
-            if (h != null) {
+            if (!r.secure && (r.params.containsKey("password") || r.params.containsKey("newpsw"))) {
+                // A password is taken over TLS alone.
+                res = Res.error(403, "INSECURE", "密码须经加密连接发送");
+            } else if (h != null) {
                 res = h.handle(r);
             } else if (r.host.equals(API) || r.host.isEmpty()) {
                 res = Res.error(404, "NOT_FOUND", "没有这个接口: " + r.path);

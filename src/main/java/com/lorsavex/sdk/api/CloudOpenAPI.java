@@ -13,6 +13,7 @@ public class CloudOpenAPI implements ICloudOpenAPI {
     IMobileLivePlayer.OnConnectionAcceptedListener mOnConnectionAcceptedCallbackListener;//连接成功的回调
     IMobileLivePlayer.OnConnectionClosedListener mOnConnectionClosedCallbackListener; //连接断开的回调
     RecordSection mRecordSection;
+    String mRecordKey; // the camera and range that mRecordSection was listed for
 
     AcceptMessageListener mAcceptMessageListener = new AcceptMessageListener() {
         @Override
@@ -204,9 +205,9 @@ public class CloudOpenAPI implements ICloudOpenAPI {
     public void getRecordSegmentList(final String cid, final long from, final long to, final IRecordSegmentListCallBackListener recordSectionCallBackListener) {
         String url;
         if (from == 0 || to == 0) {
-            url = String.format("%s/API/cameras/%s/videos?user_token=%s&access_token=%s", "http://console.topvdn.com", cid, getUserToken(), getDeviceAccessToken(cid));
+            url = String.format("%s/API/cameras/%s/videos?user_token=%s&access_token=%s", "https://console.topvdn.com", cid, getUserToken(), getDeviceAccessToken(cid));
         } else {
-            url = String.format("%s/API/cameras/%s/videos?start=%s&end=%s&user_token=%s&access_token=%s", "http://console.topvdn.com", cid, from, to, getUserToken(), getDeviceAccessToken(cid));
+            url = String.format("%s/API/cameras/%s/videos?start=%s&end=%s&user_token=%s&access_token=%s", "https://console.topvdn.com", cid, from, to, getUserToken(), getDeviceAccessToken(cid));
         }
         // 只记录不含令牌的地址部分
         CLog.v("url:" + url.substring(0, url.indexOf('?')));
@@ -220,7 +221,14 @@ public class CloudOpenAPI implements ICloudOpenAPI {
                     }
 
                     Gson gson = new Gson();
-                    mRecordSection = gson.fromJson(result, RecordSection.class);
+                    try {
+                        mRecordSection = gson.fromJson(result, RecordSection.class);
+                    } catch (JsonSyntaxException e) {
+                        CLog.v(e.getMessage());
+                        recordSectionCallBackListener.onResult(null);
+                        return;
+                    }
+                    mRecordKey = cid + "/" + from + "/" + to;
                     recordSectionCallBackListener.onResult(mRecordSection);
                 }
             }
@@ -234,14 +242,14 @@ public class CloudOpenAPI implements ICloudOpenAPI {
 
     @Override
     public void startDownloadRecord(final String cid, final long from, final long to, final String fileName) throws NullPointerException {
-        RecordSection platformRecordSection = getRecordSection();
+        RecordSection platformRecordSection = (cid + "/" + from + "/" + to).equals(mRecordKey) ? getRecordSection() : null;
         if (platformRecordSection == null) {
             CLog.v("platformRecordSection:null");
             getInstance().getRecordSegmentList(cid, from, to, new IRecordSegmentListCallBackListener() {
                 @Override
                 public void onResult(RecordSection result) {
                     if (result == null) {
-                        throw new NullPointerException("Web Server 500");
+                        CLog.v("Web Server 500");
                     } else {
                         PlatformAPI.getInstance().StartDownloadRecord(result.toGson(), cid, from, to, fileName);
                     }

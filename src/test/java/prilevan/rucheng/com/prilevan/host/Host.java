@@ -91,6 +91,17 @@ public class Host {
         try {
             server = new StandInServer(0, System.getProperty("standin.data", "stubs/standin-data.json")).start();
             System.setProperty("javax.net.ssl.trustStore", StandInServer.trustStore());
+            // The app's start may have made the JDK's default TLS context already, from the JDK's
+            // own trust store: plain HttpsURLConnections trust the stand-in all the same.
+            java.security.KeyStore trust = java.security.KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = new java.io.FileInputStream(StandInServer.trustStore())) {
+                trust.load(in, StandInServer.STORE_PASSWORD.toCharArray());
+            }
+            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trust);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(null, tmf.getTrustManagers(), null);
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         } catch (IOException | java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -135,6 +146,15 @@ public class Host {
 
     public Activity start(Intent intent) {
         open(intent, -1);
+        settle();
+        return top();
+    }
+
+    /**
+     * The top activity made again from its saved state, as after a rotation.
+     */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).recreate();
         settle();
         return top();
     }

@@ -85,6 +85,7 @@ public class AccountsTest {
 
     @Test
     public void registerThroughTheCaptchaChainThenLogIn() {
+        host.start(new Intent(app, MainActivity.class));
         host.start(new Intent(app, RegisteredActivity.class));
         host.click("play");
         assertEquals("请输入手机号", host.latestToast());
@@ -113,7 +114,8 @@ public class AccountsTest {
         host.type("pswEdt", "abc123");
         host.click("registerBtn");
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("注册成功"));
-        assertNull(host.top());
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals("the user's tab", app.getResources().getColor(R.color.blue), ((TextView) host.find("text4")).getCurrentTextColor());
         assertTrue(prefs.ifUserIsLogined());
         assertEquals("王五", stored().data.name);
         login("13700137000", "abc123");
@@ -123,8 +125,12 @@ public class AccountsTest {
     @Test
     public void resetThePasswordInThreeStepsThenLogInWithIt() {
         host.start(new Intent(app, Registered_passwordActivity.class));
+        host.type("phoneEdt", "13900139000");
         host.click("btn_next");
-        assertEquals("请输入手机号", host.latestToast());
+        host.back();
+        host.start(new Intent(app, Registered_passwordActivity.class));
+        host.click("btn_next");
+        assertEquals("a new opening starts at the phone", "请输入手机号", host.latestToast());
         host.type("phoneEdt", "13900139000");
         host.click("btn_next");
         host.click("btn_next");

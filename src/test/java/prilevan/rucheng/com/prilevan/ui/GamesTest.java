@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import prilevan.rucheng.com.prilevan.R;
+import prilevan.rucheng.com.prilevan.bean.Homepage.Prime;
 import prilevan.rucheng.com.prilevan.bean.Login_Game.Login_user;
 import prilevan.rucheng.com.prilevan.host.Host;
 import prilevan.rucheng.com.prilevan.ui.search.SearchActivity;
@@ -72,11 +73,26 @@ public class GamesTest {
         openSearch();
         assertEquals(SearchActivity.class, host.top().getClass());
         assertEquals(3, ((GridView) host.find("gv_data")).getCount());
-        search("欢乐");
-        assertEquals(10, host.rows("listview"));
+        host.type("activity_search_edt", "欢乐");
+        ((android.widget.TextView) host.find("activity_search_edt")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        assertEquals("the keyboard's search key", 10, host.rows("listview"));
         host.click("search_footLy");
         assertEquals(12, host.rows("listview"));
         assertFalse(host.find("listview").getRootView().findViewById(R.id.search_footLy).isShown());
+    }
+
+    @Test
+    public void aReusedTileOpensItsOwnGameOverTls() {
+        openSearch();
+        GridView grid = (GridView) host.find("gv_data");
+        View tile = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        tile.findViewById(R.id.icon_layout).performClick();
+        host.settle();
+        assertEquals(BrowserActivity.class, host.top().getClass());
+        Intent opened = host.top().getIntent();
+        assertEquals(((Prime) grid.getAdapter().getItem(1)).getGame_id(), opened.getStringExtra("game_id"));
+        assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url").startsWith("https://"));
     }
 
     @Test
@@ -118,6 +134,8 @@ public class GamesTest {
     public void tab2OnItsOwnPageGoesBack() {
         host.logIn("13800138000", "123456");
         host.start(new Intent(app, Tab2Fragment.class));
+        host.recreate();
+        assertTrue("a category's own page, after a rotation too", host.find("activity_heat_back").isShown());
         host.click("activity_heat_back");
         assertEquals(MainActivity.class, host.top().getClass());
     }

@@ -3,16 +3,19 @@ package prilevan.rucheng.com.prilevan.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import prilevan.rucheng.com.prilevan.host.Host;
 import prilevan.rucheng.com.prilevan.ui.search.SearchActivity;
@@ -96,6 +99,10 @@ public class GiftsTest {
         host.click("activity_heat_search");
         assertEquals("历史搜索", host.text("历史搜索"));
         assertEquals(2, ((android.widget.AdapterView<?>) host.find("horListView")).getAdapter().getCount());
+        host.back();
+        pre.setString(pre.getString("mobile", null) + "/gamebox/gift/search/", "{\"ok\":\"0\",\"msg\":\"没有结果\"}");
+        host.click("activity_heat_search");
+        assertFalse("a kept reply without gifts shows no history", host.top().findViewById(prilevan.rucheng.com.prilevan.R.id.historyLy).isShown());
     }
 
     @Test
@@ -103,6 +110,9 @@ public class GiftsTest {
         tab4();
         open("special_listview1", 0);
         host.click("startGame");
+        android.webkit.WebView web = ReflectionHelpers.getField(host.recreate(), "mWebView");
+        assertTrue("after a rotation", web.getSettings().getJavaScriptEnabled());
+        assertTrue(shadowOf(web).getJavascriptInterface("closePage") != null);
         host.tap("imageView2");
         host.click("giftLy");
         host.click("DrawerGift");
@@ -112,5 +122,21 @@ public class GiftsTest {
         host.click("已领取");
         assertEquals("已领取", host.latestToast());
         assertEquals(0, left("103"));
+    }
+
+    @Test
+    public void myGiftsRefreshToNoneAndAFailedRefreshEndsAndSaysSo() throws Exception {
+        host.logIn("13900139000", "654321");
+        host.start(new Intent(app, MyGift.class));
+        host.pull("listview");
+        assertEquals(View.GONE, header("listview"));
+        host.server.stop();
+        host.pull("listview");
+        assertEquals("加载失败", host.latestToast());
+        assertEquals(View.GONE, header("listview"));
+    }
+
+    private int header(String list) {
+        return ((View) ReflectionHelpers.getField(host.find(list), "header")).getVisibility();
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.model.LatLng;
 
 import org.junit.Test;
@@ -59,6 +61,24 @@ public class HouseholdsTest {
     }
 
     @Test
+    public void theNextPageGoesToTheListThatClearingTheSearchBringsBack() {
+        for (int i = 0; i < 9; i++) {
+            JSONObject h = JSON.parseObject(host.server.store.list("households").get(0).toString());
+            h.put("hid", "90" + i);
+            h.getJSONArray("members").getJSONObject(0).getJSONObject("basic").put("name", "户主" + i);
+            host.server.store.list("households").add(h);
+        }
+        archiveAs("13800138000", "123456");
+        assertEquals(10, host.rows("special_listview"));
+        host.type("search_tag", "赵");
+        host.click("searchBtn");
+        host.click("查看更多");
+        assertEquals("the hit alone", 1, host.rows("special_listview"));
+        host.type("search_tag", "");
+        assertEquals("both pages", 11, host.rows("special_listview"));
+    }
+
+    @Test
     public void aRegionBrowserGoesDownTheRegionsToAVillage() {
         archiveAs("13900139000", "654321");
         assertEquals(XianActivity.class, host.top().getClass());
@@ -87,10 +107,11 @@ public class HouseholdsTest {
         assertEquals("the town's place, from the geocoder", 25.74, at.latitude, 1e-6);
         host.back();
         host.click("l5");
-        assertEquals("52", host.text("52"));
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        assertEquals("born 1965", "" + (year - 1965), host.text("" + (year - 1965)));
         host.click("王小明");
         assertEquals(FamilyDetailActivity.class, host.top().getClass());
-        assertEquals("age from the ID number", "12", host.text("ageTv"));
+        assertEquals("age from the ID number, born 2005", "" + (year - 2005), host.text("ageTv"));
         assertEquals("初中", host.text("zaixiaoTv"));
         host.back();
         host.back();

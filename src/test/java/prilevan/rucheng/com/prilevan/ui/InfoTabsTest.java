@@ -96,4 +96,26 @@ public class InfoTabsTest {
         host.click("tabRl2");
         assertEquals(3, ((GridView) host.find("gv_data")).getCount());
     }
+
+    @Test
+    public void theBannerKeepsOnlyThePagesBesideTheOneShown() {
+        host.server.store.find("news", "id", "103").put("banner", true);
+        host.server.store.find("news", "id", "104").put("banner", true);
+        main();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) host.find("viewpager_device");
+        assertEquals(4, pager.getAdapter().getCount());
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i, false);
+        }
+        assertTrue(pager.getChildCount() + " pages", pager.getChildCount() <= 3);
+    }
+
+    @Test
+    public void anUnknownArticleAndATownWithoutItsLeaderListStillOpen() {
+        host.start(new Intent(app, MainDetailActivity.class).putExtra("id", "999"));
+        assertEquals(MainDetailActivity.class, host.top().getClass());
+        host.server.store.data.getJSONObject("regioninfo").getJSONObject("20").remove("leaders");
+        host.start(new Intent(app, CityDetailActivity.class).putExtra("id", "20"));
+        assertEquals("the county leader alone", "陈县长", host.text("陈县长"));
+    }
 }

@@ -143,6 +143,7 @@ public class SettingsTest {
         assertEquals("修改成功", host.latestToast());
         JSONObject u = host.server.store.find("users", "id", "1");
         assertEquals("张小三", u.getString("name"));
+        assertEquals("湖南省郴州市 汝城县", u.getString("city"));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), u.getString("birthday"));
         assertEquals(null, u.get("real_name"));
     }
@@ -177,6 +178,11 @@ public class SettingsTest {
         host.click("相册");
         host.answer(Activity.RESULT_OK, new Intent());
         assertEquals("获取图片失败", host.latestToast());
+        host.click("activity_home_page_image");
+        host.click("相册");
+        host.answer(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
+        assertEquals("a picture that cannot be read", "获取图片失败", host.latestToast());
+        assertEquals("the camera's upload stays", icon, host.server.store.find("users", "id", "1").getString("icon"));
     }
 
     @Test

@@ -97,4 +97,13 @@ public class StartTest {
         host.back();
         assertTrue(host.exited);
     }
+
+    @Test
+    public void backOnTheWorkbenchAsksForASecondPressToo() {
+        host.start(new android.content.Intent(app, MainActivity.class));
+        host.click("tabRl3");
+        host.back();
+        assertEquals("再按一次退出程序", host.latestToast());
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
 }

@@ -90,11 +90,13 @@ public class SupervisionTest {
         assertEquals(DepartMentActivty.class, host.top().getClass());
         host.click("交通局");
         assertEquals(TousuActivity.class, host.top().getClass());
+        assertEquals("the logged-in user's name to start with", "张三", host.text("nameEdt"));
+        host.type("nameEdt", "张三丰");
         host.click("sendBtn");
         assertEquals("提交成功", host.latestToast());
         JSONObject c = (JSONObject) host.server.store.list("complaints").get(0);
         assertEquals("6", c.getString("govid"));
-        assertEquals("the logged-in user's name", "张三", c.getString("name"));
+        assertEquals("the typed name", "张三丰", c.getString("name"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -26,6 +28,9 @@ import prilevan.rucheng.com.prilevan.host.Host;
 import prilevan.rucheng.com.prilevan.ui.search.CheckHistory;
 import prilevan.rucheng.com.prilevan.ui.search.GongGe1ExActivity;
 import prilevan.rucheng.com.prilevan.ui.search.GongGe2Activity;
+import prilevan.rucheng.com.prilevan.ui.search.GongGe4_1Activity;
+import prilevan.rucheng.com.prilevan.ui.search.GongGe4_2Activity;
+import prilevan.rucheng.com.prilevan.ui.search.InfoDetail;
 import prilevan.rucheng.com.prilevan.ui.search.JiShiDetailActivity;
 import prilevan.rucheng.com.prilevan.ui.search.activity_album_gallery;
 import prilevan.rucheng.com.prilevan.ui.tab.Login;
@@ -34,7 +39,8 @@ import prilevan.rucheng.com.prilevan.utils.PreferencesUtil;
 import standin.StandInServer;
 
 /**
- * J10 help records, J11 publishing one, J12 signing in on the map, J13 the sign-in history.
+ * J10 help records, J11 publishing one, J12 signing in on the map, J13 the sign-in history; the
+ * workbench lists when a request fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest {
@@ -75,6 +81,10 @@ public class WorkbenchTest {
         host.click("走访王大山家");
         assertEquals("my record, from the stored login", "张三", host.text("name"));
         assertEquals("王大山 | 石面坦村", host.text("poorName"));
+        host.click("i1");
+        assertEquals("my record's photo opens too", activity_album_gallery.class, host.top().getClass());
+        host.start(new Intent(app, JiShiDetailActivity.class).putExtra("id", "999"));
+        assertEquals("a record that is gone", JiShiDetailActivity.class, host.top().getClass());
     }
 
     @Test
@@ -146,6 +156,22 @@ public class WorkbenchTest {
         host.back();
         host.click("帮扶签到");
         assertEquals("2次", host.text("sizeTv"));
+    }
+
+    @Test
+    public void aFailedRefreshEndsAndSaysSoAndAnUnloadedHouseholdHasNoHelperYet() throws Exception {
+        server.stop();
+        for (Class<?> screen : new Class<?>[]{GongGe4_1Activity.class, GongGe4_2Activity.class, CheckHistory.class}) {
+            host.start(new Intent(app, screen));
+            host.pull("special_listview");
+            assertEquals(screen.getSimpleName(), "加载失败", host.latestToast());
+            assertEquals(screen.getSimpleName(), View.GONE, ((View) ReflectionHelpers.getField(host.find("special_listview"), "header")).getVisibility());
+        }
+        host.start(new Intent(app, InfoDetail.class).putExtra("hid", "1001"));
+        host.click("l7");
+        assertEquals("暂无帮扶人", host.latestToast());
+        host.click("l8");
+        assertEquals("暂无帮扶记录", host.latestToast());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import prilevan.rucheng.com.prilevan.bean.Gift_Game.Hot_gift;
 import prilevan.rucheng.com.prilevan.ui.search.PreLogin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,12 @@ public class StoresTest {
         assertEquals("男", StringUtil.getSexString(context, 1));
         assertEquals("女", StringUtil.getSexString(context, 2));
         assertEquals("37.50", StringUtil.format2(StringUtil.getPercentSize(3, 8)));
+    }
+
+    @Test
+    public void aGiftListReplyCanBePassedOnWhole() throws Exception {
+        Hot_gift reply = JSON.parseObject("{\"ok\":\"1\",\"data\":{\"banner\":[{\"id\":\"101\"}]}}", Hot_gift.class);
+        java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream());
+        out.writeObject(reply);
     }
 }

@@ -15,7 +15,7 @@ public class API {
     public static String GL = "/game/latest/";
     public static String GF = "/game/fav/";
     public static String GG = "/game/gift/";
-    public static String LG = "/user/account/prelogin/";
+    public static String LG = "/user/account/";
     public static String US = "/user/profile/";
     public static String PT = "/user/account/";
     //1.game首页

@@ -82,7 +82,7 @@ public class ApiUtils {
         x.http().post(params, callBack);
     }
     public static void changePsw(Callback.CommonCallback<String> callBack, String token,String oldpsw,String newpsw) {
-        String urlString = "http://api.service.example/user/upmypsw";
+        String urlString = "https://api.service.example/user/upmypsw";
         RequestParams params = new RequestParams(urlString);
         if(token!=null) {
             params.addBodyParameter("token", token);
@@ -512,7 +512,7 @@ public class ApiUtils {
         x.http().get(params, callBack);
     }
     public static void PostLogin(Callback.CommonCallback<String> callBack,String name,String pass,String cookie,int create,String login_token,String from,String ver,String t,String s,String login_key) {
-        String urlString = "http://api.service.example/login/login";
+        String urlString = "https://api.service.example/login/login";
         RequestParams params = new RequestParams(urlString);
 
         if(pass!=null) {
@@ -545,7 +545,7 @@ public class ApiUtils {
         x.http().post(params, callBack);
     }
     public static void PostRegistered(Callback.CommonCallback<String> callBack,  String mobile,String password,String captcha,String t,String s,String nick) {
-        String urlString = "http://api.service.example/user/account/register/";
+        String urlString = "https://api.service.example/user/account/register/";
         RequestParams params = new RequestParams(urlString);
         params.addBodyParameter("captcha",captcha);
         params.addBodyParameter("from","5566Game");
@@ -669,7 +669,7 @@ public class ApiUtils {
         x.http().get(params,callBack);
     }
     public static void PostResetPsw(Callback.CommonCallback<String> callBack, String mobile,String password,String captcha) {
-        String urlString = "http://api.service.example/user/account/password/reset/";
+        String urlString = "https://api.service.example/user/account/password/reset/";
         RequestParams params = new RequestParams(urlString);
         if(captcha!=null) {
             params.addBodyParameter("captcha",captcha);

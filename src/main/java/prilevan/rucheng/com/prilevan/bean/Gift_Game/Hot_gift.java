@@ -15,7 +15,7 @@ public class Hot_gift implements Serializable {
     /**
      * MainData is a non-static inner class, so creating one needs an enclosing Hot_gift instance.
      */
-    public class MainData {
+    public class MainData implements Serializable {
         public List<Gifts> news;
         public List<Gifts> banner;
     }

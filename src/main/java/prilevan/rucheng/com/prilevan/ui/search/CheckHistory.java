@@ -108,7 +108,8 @@ public class CheckHistory extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                listView.stopRefresh();
+                Toast.makeText(CheckHistory.this, getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -141,7 +142,7 @@ public class CheckHistory extends BaseActivity {
                 Intent i = new Intent(this, Login.class);
                 startActivity(i);
                 return;
-            } else {
+            } else if (user.data != null) {
                 // The list is replaced, not appended, matching the disabled load-more.
                 entityList = user.data.logs;
                 adapter.setDatas(entityList);

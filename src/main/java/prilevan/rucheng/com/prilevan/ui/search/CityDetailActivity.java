@@ -142,10 +142,10 @@ public class CityDetailActivity extends BaseActivity {
 
     public void loadData(String result) {
         CityInfoData user = JSON.parseObject(result, CityInfoData.class);
-        if(user!=null){
-            // The server list replaces the empty list set up in initData. The add below needs lead
-            // to be non-null.
-            entityList = user.data.lead;
+        if(user!=null && user.data!=null){
+            // The server list replaces the empty list set up in initData; with no list, an empty
+            // one takes its place.
+            entityList = user.data.lead != null ? user.data.lead : new ArrayList<Leader>();
             // xlead is copied into a Leader, marked with type "-1" and layoutType 0, and put at
             // the top of the list.
             if(user.data.xlead!=null){

@@ -24,6 +24,7 @@ import prilevan.rucheng.com.prilevan.utils.PreferencesUtil;
 import prilevan.rucheng.com.prilevan.utils.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -193,13 +194,13 @@ public class FamilyAdapter extends BaseAdapter {
                 holder.descTv.setText(NopreferencesUtil.getString("rel_" + bean.basic.relation, ""));
 
                 int age = 0;
-                // Characters 6–9 of cardid are read as a year and subtracted from the fixed year,
-                // so "1980" gives 37. cardid must have at least 10 characters with digits there,
-                // or substring/parseInt throws.
+                // Characters 6–9 of cardid are read as a year and subtracted from this year.
+                // cardid must have at least 10 characters with digits there, or
+                // substring/parseInt throws.
                 if(!StringUtil.isEmpty(bean.basic.cardid)) {
                     String ageStr = bean.basic.cardid.substring(6, 10);
                     if(!StringUtil.isEmpty(ageStr)) {
-                        age = 2017 - Integer.parseInt(ageStr);
+                        age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(ageStr);
                     }
                 }
 

@@ -10,6 +10,8 @@ import prilevan.rucheng.com.prilevan.utils.NoPreferencesUtil;
 import prilevan.rucheng.com.prilevan.utils.PreferencesUtil;
 import prilevan.rucheng.com.prilevan.utils.StringUtil;
 
+import java.util.Calendar;
+
 /**
  * Read-only page for one family member, passed by FamilyAdapter as the "user" extra.
  */
@@ -88,13 +90,13 @@ public class FamilyDetailActivity extends BaseActivity{
             minzTv.setText(NopreferencesUtil.getString("nation_" + user.basic.nation, ""));
 
 
-            // Same rule as the list row: characters 6–9 of cardid as a year, "1980" gives 37;
-            // shorter or non-numeric values throw.
+            // Same rule as the list row: characters 6–9 of cardid as a year, subtracted from this
+            // year; shorter or non-numeric values throw.
             int age = 0;
             if(!StringUtil.isEmpty(user.basic.cardid)) {
                 String ageStr = user.basic.cardid.substring(6, 10);
                 if(!StringUtil.isEmpty(ageStr)) {
-                    age = 2017 - Integer.parseInt(ageStr);
+                    age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(ageStr);
                 }
             }
 

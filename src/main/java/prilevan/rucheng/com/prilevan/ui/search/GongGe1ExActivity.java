@@ -275,9 +275,9 @@ public class GongGe1ExActivity extends BaseActivity {
     public void getJishiDataAll(String result) {
         Bangfu user = JSON.parseObject(result, Bangfu.class);
 
-        // A missing or empty page disables load-more, which ends paging, and leaves pageSize
-        // unchanged.
-        if (user != null && user.data.size() > 0) {
+        // An expired session opens Login. Otherwise a missing or empty page disables load-more,
+        // which ends paging, and leaves pageSize unchanged.
+        if (user != null && ("登录已经失效".equals(user.msg) || user.data != null && user.data.size() > 0)) {
 
             if ("登录已经失效".equals(user.msg)) {
                 new PreferencesUtil(GongGe1ExActivity.this).isUserLogined(false);

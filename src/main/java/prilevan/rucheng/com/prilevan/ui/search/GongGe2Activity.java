@@ -138,7 +138,7 @@ public class GongGe2Activity extends BaseActivity implements LocationSource,
         String result1 = preferencesUtil.getString("predata", null);
         if (result1 != null) {
             PreLogin bean = JSON.parseObject(result1, PreLogin.class);
-            if (bean != null) {
+            if (bean != null && user != null) {
                 for(Government g:bean.data.government){
                      if(g.cid.equals(user.data.government)){
                     govment.setText(g.name);

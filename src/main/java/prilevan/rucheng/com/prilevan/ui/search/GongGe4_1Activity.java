@@ -156,7 +156,8 @@ public class GongGe4_1Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                listView.stopRefresh();
+                Toast.makeText(GongGe4_1Activity.this, getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -192,12 +193,12 @@ public class GongGe4_1Activity extends BaseActivity {
                 if (user.data != null && user.data.size() > 0) {
                     if (this.pageSize == 1) {
                         // Page 1 makes entityList and tempList the same list object, so the
-                        // appends below also reach tempList.
+                        // appends below to tempList also reach entityList while no search is shown.
                         this.entityList = user.data;
                         this.tempList = user.data;
                     } else {
-                        this.entityList.addAll(user.data);
-                        this.tempList = entityList;
+                        // Later pages go to the paged list, even while search results are shown.
+                        this.tempList.addAll(user.data);
                     }
                     adapter.setDatas(entityList);
                     adapter.notifyDataSetChanged();

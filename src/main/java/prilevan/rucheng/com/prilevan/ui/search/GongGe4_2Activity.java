@@ -149,7 +149,8 @@ public class GongGe4_2Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                listView.stopRefresh();
+                Toast.makeText(GongGe4_2Activity.this, getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -185,12 +186,12 @@ public class GongGe4_2Activity extends BaseActivity {
                 if (user.data != null && user.data.size() > 0) {
                     if (this.pageSize == 1) {
                         this.entityList = user.data;
-                        // Both fields point to one list, so later appends also reach tempList,
-                        // which filterData restores.
+                        // Both fields point to one list, so later appends to tempList, which
+                        // filterData restores, also reach entityList while no search is shown.
                         this.tempList = user.data;
                     } else {
-                        this.entityList.addAll(user.data);
-                        this.tempList = entityList;
+                        // Later pages go to the paged list, even while search results are shown.
+                        this.tempList.addAll(user.data);
                     }
 
                     adapter.setDatas(entityList);

@@ -3,6 +3,7 @@ package prilevan.rucheng.com.prilevan.ui.search;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 
@@ -107,7 +108,8 @@ public class GongGe5Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                listView.stopRefresh();
+                Toast.makeText(GongGe5Activity.this, getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
             }
 
             @Override

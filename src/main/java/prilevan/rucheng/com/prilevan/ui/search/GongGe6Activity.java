@@ -60,7 +60,7 @@ public class GongGe6Activity extends BaseActivity {
 			public void onSuccess(String result) {
 				Log.d("GongGe6","通讯录成功"+result);
 				Contact user=JSON.parseObject(result, Contact.class);
-				if ( user!=null) {
+				if ( user!=null && user.data!=null) {
 					Log.d("GongGe6","对象不为null吗-----");
 					dataset=user.data;
 					Log.d("GongGe6","大小-----"+dataset.size());

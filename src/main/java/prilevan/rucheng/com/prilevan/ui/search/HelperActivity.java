@@ -77,8 +77,8 @@ public class HelperActivity extends BaseActivity {
 				ImageLoader.getInstance().displayImage("http://portal.example"+user.icon, icon, ImageOptionUtils.getNoCacheOption(R.drawable.personal_women));
 			}
 			name.setText(user.name);
-			// 性别可能是文字，先转成对应的数字编码
-			String sex = "男".equals(user.sex) ? "1" : "女".equals(user.sex) ? "2" : user.sex;
+			// 性别可能是文字，先转成对应的数字编码；其他值不显示
+			String sex = "1".equals(user.sex) || "男".equals(user.sex) ? "1" : "2".equals(user.sex) || "女".equals(user.sex) ? "2" : "0";
 			sexTv.setText(StringUtil.getSexString(this, Integer.parseInt(sex)));
 			gov.setVisibility(View.VISIBLE);
 			// The position title is looked up by the key "gt_" plus govtitle. For example,

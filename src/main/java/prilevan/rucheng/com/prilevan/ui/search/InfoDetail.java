@@ -230,7 +230,7 @@ public class InfoDetail extends BaseActivity {
                 startActivity(ii);
                 break;
             case R.id.l7://帮扶人
-                if (user.data != null && user.data.helper != null) {
+                if (user != null && user.data != null && user.data.helper != null) {
                     Intent ii1 = new Intent(InfoDetail.this, HelperActivity.class);
                     ii1.putExtra("helper", user.data.helper);
                     startActivity(ii1);
@@ -240,7 +240,7 @@ public class InfoDetail extends BaseActivity {
 
                 break;
             case R.id.l8://帮扶记录
-                if (user.data != null && user.data.helplog != null) {
+                if (user != null && user.data != null && user.data.helplog != null) {
                     Intent ii2 = new Intent(InfoDetail.this, HelpRecordActivity.class);
                     // The cast picks the Serializable overload of putExtra.
                     ii2.putExtra("help_log", (Serializable) user.data.helplog);

@@ -202,10 +202,12 @@ public class JiShiDetailActivity extends BaseActivity {
                 Toast.makeText(JiShiDetailActivity.this, "登录已经失效，请重新登录", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(JiShiDetailActivity.this, Login.class);
                 startActivity(i);
-            }else {
+            }else if (user.data != null) {
                 MaxtitleTv.setText(user.data.title);
                 desc.setText(user.data.time);
-                name.setText(loginuser.data.name);
+                if (loginuser != null) {
+                    name.setText(loginuser.data.name);
+                }
                 // content is Base64. The decoded bytes become text with the platform default
                 // charset and are then parsed as HTML.
                 byte[] b = Base64.decode(user.data.content);
@@ -221,7 +223,7 @@ public class JiShiDetailActivity extends BaseActivity {
                 if (user.data != null) {
                     getCity(user.data.helpuser.cun);
                 }
-                if (result1 != null) {
+                if (result1 != null && loginuser != null) {
                     PreLogin bean = JSON.parseObject(result1, PreLogin.class);
 
                     if (bean != null) {
@@ -242,26 +244,33 @@ public class JiShiDetailActivity extends BaseActivity {
                 }
 
                 // Only arrays of 1, 2 or 3 images are bound, filling i1, i2 and i3 in that order.
+                // The tags hold the full URLs that onClick hands to the gallery.
                 if (user.data.images != null && user.data.images.length > 0) {
                     imgly.setVisibility(View.VISIBLE);
                     for (String s : user.data.images)
                         Log.d("app", "图片：" + s);
                     if (user.data.images.length == 1) {
-                        ImageLoader.getInstance().displayImage("http://images.example" + user.data.images[0], i1,
+                        i1.setTag("http://images.example/" + user.data.images[0]);
+                        ImageLoader.getInstance().displayImage("http://images.example/" + user.data.images[0], i1,
                                 ImageOptionUtils.getHeadImageOption());
                     }
                     if (user.data.images.length == 2) {
-                        ImageLoader.getInstance().displayImage("http://images.example" + user.data.images[0], i1,
+                        i1.setTag("http://images.example/" + user.data.images[0]);
+                        ImageLoader.getInstance().displayImage("http://images.example/" + user.data.images[0], i1,
                                 ImageOptionUtils.getHeadImageOption());
-                        ImageLoader.getInstance().displayImage("http://images.example" + user.data.images[1], i2,
+                        i2.setTag("http://images.example/" + user.data.images[1]);
+                        ImageLoader.getInstance().displayImage("http://images.example/" + user.data.images[1], i2,
                                 ImageOptionUtils.getHeadImageOption());
                     }
                     if (user.data.images.length == 3) {
-                        ImageLoader.getInstance().displayImage("http://images.example" + user.data.images[0], i1,
+                        i1.setTag("http://images.example/" + user.data.images[0]);
+                        ImageLoader.getInstance().displayImage("http://images.example/" + user.data.images[0], i1,
                                 ImageOptionUtils.getHeadImageOption());
-                        ImageLoader.getInstance().displayImage("http://images.example" + user.data.images[1], i2,
+                        i2.setTag("http://images.example/" + user.data.images[1]);
+                        ImageLoader.getInstance().displayImage("http://images.example/" + user.data.images[1], i2,
                                 ImageOptionUtils.getHeadImageOption());
-                        ImageLoader.getInstance().displayImage("http://images.example" + user.data.images[2], i3,
+                        i3.setTag("http://images.example/" + user.data.images[2]);
+                        ImageLoader.getInstance().displayImage("http://images.example/" + user.data.images[2], i3,
                                 ImageOptionUtils.getHeadImageOption());
                     }
 
@@ -422,7 +431,7 @@ public class JiShiDetailActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            // The tag is the URL set in loadAllJishiData. The gallery opens on this image through
+            // The tag is the URL set when the record loads. The gallery opens on this image through
             // App's default bean.
             case R.id.i1:
                 MachineBitmap bitmap = new MachineBitmap();

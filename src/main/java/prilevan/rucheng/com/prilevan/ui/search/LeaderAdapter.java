@@ -176,10 +176,14 @@ public class LeaderAdapter extends BaseAdapter {
                 if (!StringUtil.isEmpty(bean.icon)) {
 
                     ImageLoader.getInstance().displayImage("http://admin-server.example" + bean.icon, holder.icon, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
+                } else {
+                    // A recycled row would keep the last leader's picture.
+                    ImageLoader.getInstance().displayImage(null, holder.icon, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
                 }
-                // Reset on every bind, since type "6" hides the title and a recycled row would
-                // keep it hidden.
+                // Reset on every bind, since type "6" hides the title and type "-1" may hide the
+                // post, and a recycled row would keep them hidden.
                 holder.titleName.setVisibility(View.VISIBLE);
+                holder.govment.setVisibility(View.VISIBLE);
                 if ("1".equals(bean.type)) {
                     holder.titleName.setText("党委书记");
                     holder.govment.setText("党委书记");

@@ -73,8 +73,8 @@ public class MainDetailActivity extends BaseActivity {
             @Override
             public boolean onCache(String result) {
                 NewsDetail hot_gift = JSON.parseObject(result, NewsDetail.class);
-                // Only a null parse result is skipped; data itself is never checked.
-                if (hot_gift != null) {
+                // A reply that does not parse, or has no data, is skipped.
+                if (hot_gift != null && hot_gift.data != null) {
                     timeTv.setText(hot_gift.data.news_time);
                     descTv.setText(hot_gift.data.news_desc);
                     titleTv.setText(hot_gift.data.news_title);
@@ -93,7 +93,7 @@ public class MainDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 NewsDetail hot_gift = JSON.parseObject(result, NewsDetail.class);
-                if (hot_gift != null) {
+                if (hot_gift != null && hot_gift.data != null) {
                     timeTv.setText(hot_gift.data.news_time);
                     descTv.setText(hot_gift.data.news_desc);
                     titleTv.setText(hot_gift.data.news_title);

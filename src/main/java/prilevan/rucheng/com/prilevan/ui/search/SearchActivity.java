@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity {
 
 			// Gift history comes from its own key, so game and gift history never mix.
 			Hot_gift carousel = JSON.parseObject(giftHisJson, Hot_gift.class);
-			if (carousel != null) {
+			if (carousel != null && carousel.data != null) {
 				Log.d("zwh", "数据不为null");
 				giftses = carousel.data.banner;
 				if (giftses != null && giftses.size() > 0) {
@@ -175,9 +175,9 @@ public class SearchActivity extends BaseActivity {
 		activity_search_edt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-				// Searches only when a key event is present and the action is IME_NULL or
-				// KEYCODE_SEARCH; returning false leaves the editor's default handling in place.
-				if ((i == EditorInfo.IME_NULL || i == KeyEvent.KEYCODE_SEARCH) && keyEvent != null) {
+				// Searches on the keyboard's search action, or on a key event whose action is IME_NULL
+				// or KEYCODE_SEARCH; returning false leaves the editor's default handling in place.
+				if (i == EditorInfo.IME_ACTION_SEARCH || (i == EditorInfo.IME_NULL || i == KeyEvent.KEYCODE_SEARCH) && keyEvent != null) {
 					// 隐藏键盘
 					KeyboardUtil.hideKeyboard(SearchActivity.this, activity_search_edt);
 					// 开始搜索
@@ -288,7 +288,7 @@ public class SearchActivity extends BaseActivity {
 		// The raw response is saved before it is checked, so even an empty result becomes the
 		// history shown on the next open.
 		pre.setString(pre.getString("mobile", null) + "/gamebox/gift/search/", reslut);
-		if (game != null) {
+		if (game != null && game.data != null) {
 			if (game.data.banner != null && game.data.banner.size() > 0) {
 				// Page 0 replaces the list and later pages append to it; the adapter is rebuilt
 				// from the whole list each time.

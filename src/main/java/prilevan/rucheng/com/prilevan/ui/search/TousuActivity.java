@@ -229,7 +229,7 @@ public class TousuActivity extends BaseActivity {
                     public void onFinished() {
 
                     }
-                }, token, user.data.name, tel, ID, type + "", mainsay, content);
+                }, token, name, tel, ID, type + "", mainsay, content);
             }
         });
 

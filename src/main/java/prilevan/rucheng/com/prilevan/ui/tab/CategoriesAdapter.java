@@ -99,6 +99,8 @@ public class CategoriesAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(null, holder2.icon, ImageOptionUtils.getNoCacheOption(R.drawable.plant11));
         }else if (bean.getName().equals("我要投诉")) {
             ImageLoader.getInstance().displayImage(null, holder2.icon, ImageOptionUtils.getNoCacheOption(R.drawable.plant10));
+        } else {
+            holder2.icon.setImageDrawable(null);
         }
         return convertView;
     }

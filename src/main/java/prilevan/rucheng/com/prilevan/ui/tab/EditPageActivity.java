@@ -333,8 +333,8 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
             if (!StringUtil.isEmpty(user.data.name)) {
                 nick = user.data.name;
             }
-            if (!StringUtil.isEmpty(user.data.name)) {
-                headUrl = user.data.name;
+            if (!StringUtil.isEmpty(user.data.icon)) {
+                headUrl = user.data.icon;
             }
         }
         phoneTv.setText(user.data.tel);
@@ -689,6 +689,7 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
                     String County = Add.getString("AD");
                     text_province.setText(Address);
                     text_county.setText(County);
+                    city = Address + " " + County;
                     break;
                 case USER_NAME_TV_SEVEN:
                     String IDname_seven = data.getExtras().getString("SEVEN");
@@ -808,6 +809,14 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // The copy failed: nothing is shown or uploaded.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(EditPageActivity.this, getString(R.string.profile_image_get_failed), Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return;
             } finally {
                 if (in != null) {
                     try {
@@ -826,8 +835,6 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
             }
             // 显示并上传头像
             Log.d("zwh", " : 设置头像");
-            // These lines run even when the copy failed, so whatever file is at the avatar path is
-            // shown and uploaded.
             handler.sendEmptyMessage(setProfileImage);
             uploadProfile();
         }
@@ -852,8 +859,8 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Returns the file path of a content URI from the DATA column. With no cursor, the URI's own
-     * path is used.
+     * Returns the file path of a content URI from the DATA column, or null when it has no row.
+     * With no cursor, the URI's own path is used.
      */
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -863,8 +870,7 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
             return contentUri.getPath();
         } else {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.moveToFirst() ? cursor.getString(column_index) : null;
         }
     }
 

@@ -18,6 +18,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import prilevan.rucheng.com.prilevan.ErrorEntity;
 import prilevan.rucheng.com.prilevan.R;
@@ -222,13 +223,18 @@ public class LoginFrontActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 // Only HTTP errors produce a message, taken from the body parsed
-                                // as ErrorEntity. Other failures, and bodies that parse to null,
-                                // are silent.
+                                // as ErrorEntity. Other failures, and bodies that are not such an
+                                // ErrorEntity, are silent.
                                 if (ex instanceof HttpException) { // 网络错误
                                     HttpException httpEx = (HttpException) ex;
                                     String result = httpEx.getResult();
-                                    ErrorEntity bean = JSON.parseObject(result, ErrorEntity.class);
-                                    if (bean != null) {
+                                    ErrorEntity bean = null;
+                                    try {
+                                        bean = JSON.parseObject(result, ErrorEntity.class);
+                                    } catch (JSONException e) {
+                                        // not JSON, e.g. a proxy's error page
+                                    }
+                                    if (bean != null && bean.error != null) {
                                         Toast.makeText(LoginFrontActivity.this, bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
 
                                     }
@@ -320,8 +326,13 @@ public class LoginFrontActivity extends BaseActivity {
                                 if (ex instanceof HttpException) { // 网络错误
                                     HttpException httpEx = (HttpException) ex;
                                     String result = httpEx.getResult();
-                                    ErrorEntity bean = JSON.parseObject(result, ErrorEntity.class);
-                                    if (bean != null) {
+                                    ErrorEntity bean = null;
+                                    try {
+                                        bean = JSON.parseObject(result, ErrorEntity.class);
+                                    } catch (JSONException e) {
+                                        // not JSON, e.g. a proxy's error page
+                                    }
+                                    if (bean != null && bean.error != null) {
                                         Toast.makeText(LoginFrontActivity.this, bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
 
                                     }
@@ -405,8 +416,13 @@ public class LoginFrontActivity extends BaseActivity {
                                 if (ex instanceof HttpException) { // 网络错误
                                     HttpException httpEx = (HttpException) ex;
                                     String result = httpEx.getResult();
-                                    ErrorEntity bean = JSON.parseObject(result, ErrorEntity.class);
-                                    if (bean != null) {
+                                    ErrorEntity bean = null;
+                                    try {
+                                        bean = JSON.parseObject(result, ErrorEntity.class);
+                                    } catch (JSONException e) {
+                                        // not JSON, e.g. a proxy's error page
+                                    }
+                                    if (bean != null && bean.error != null) {
                                         Toast.makeText(LoginFrontActivity.this, bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
 
                                     }

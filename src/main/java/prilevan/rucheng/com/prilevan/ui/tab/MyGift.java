@@ -118,20 +118,23 @@ public class MyGift extends BaseActivity implements XListView.IXListViewListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                listview.stopRefresh();
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
                     String result = httpEx.getResult();
                     ErrorEntity bean = JSON.parseObject(result, ErrorEntity.class);
                     if (bean != null) {
-                        // Only INVALID_USER shows the server message and is broadcast to
-                        // subscribers. Other error codes are silent.
+                        // INVALID_USER shows the server message and is broadcast to
+                        // subscribers. Every other failure shows that loading failed.
                         if (bean.error.getErr_code().equals("INVALID_USER")) {
                             Toast.makeText(MyGift.this, bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
                             BusEvent busEvent = new BusEvent("INVALID_USER");
                             EventBus.getDefault().post(busEvent);
+                            return;
                         }
                     }
                 }
+                Toast.makeText(MyGift.this, getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -159,8 +162,8 @@ public class MyGift extends BaseActivity implements XListView.IXListViewListener
     private void loadMyGift(String responseInfo) {
 
         Hot_gift hot_gift = JSON.parseObject(responseInfo.toString(), Hot_gift.class);
-        // A null or empty page changes nothing: list, offset and the refresh indicator stay as
-        // they were.
+        // An empty page keeps offset where it is and turns load-more off; on a refresh it also
+        // empties the list.
         if (hot_gift.data.banner != null && hot_gift.data.banner.size() > 0) {
             for (Gifts g : hot_gift.data.banner) {
                 // Every item gets layoutType 1 for the adapter.
@@ -184,6 +187,12 @@ public class MyGift extends BaseActivity implements XListView.IXListViewListener
             // offset moves only after a non-empty page, so a failed or empty load retries the same
             // page.
             offset++;
+        } else {
+            if (offset == 0) {
+                list.clear();
+            }
+            listview.setPullLoadEnable(false);
+            handler.sendEmptyMessage(0);
         }
     }
 

@@ -408,4 +408,10 @@ if (ex instanceof HttpException){
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // The countdown posts itself again each second; it ends with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -126,6 +126,8 @@ public class Registered_passwordActivity extends BaseActivity {
 
         retreve_password.setVisibility(View.VISIBLE);
         retreve_login.setVisibility(View.GONE);
+        // Each opening starts the flow at its first step.
+        new PreferencesUtil(this).setInt(TAG, 0);
         vcodeRefreshTb.setOnClickListener(this);
         sendCodeTv.setOnClickListener(this);
         setting_back.setOnClickListener(new View.OnClickListener() {
@@ -366,4 +368,10 @@ public class Registered_passwordActivity extends BaseActivity {
     };
 
     Timer timer = new Timer();
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -45,18 +45,24 @@ public class Tab2  extends KJFragment{
     String game_category = null;
     int type=0;
     /**
-     * The system recreates fragments through this no-arg constructor. After recreation
-     * game_category is null and type is 0.
+     * The system recreates fragments through this no-arg constructor. game_category and type then
+     * come back from the arguments that the other constructor sets.
      */
     public Tab2() {}
     @SuppressLint("ValidFragment")
     public Tab2(String game_category,int type) {
         this.game_category = game_category;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("game_category", game_category);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.tab2, null);
+        game_category = getArguments().getString("game_category");
+        type = getArguments().getInt("type");
         // backLy is looked up by hand here rather than through @BindView.
         backLy = (LinearLayout) view.findViewById(R.id.activity_heat_back);
         resources = getResources();

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 
@@ -129,7 +130,8 @@ public class Tab2_NewFragment extends KJFragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                xRefreshView.stopRefresh();
+                Toast.makeText(getContext(), getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -103,7 +103,8 @@ public class Tab4_HotFragment extends KJFragment implements XListView.IXListView
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				listView.stopRefresh();
+				Toast.makeText(getContext(), getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -133,18 +133,21 @@ public class Tab5_CollectionFragment extends KJFragment implements
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    xrefreshview.stopRefresh();
                     if (ex instanceof HttpException) { // 网络错误
                         HttpException httpEx = (HttpException) ex;
                         String errorResult = httpEx.getResult();
                         ErrorEntity bean = JSON.parseObject(errorResult, ErrorEntity.class);
-                        // Only an HTTP error carrying the INVALID_USER code is handled. Other
-                        // errors leave the list unchanged.
+                        // An HTTP error carrying the INVALID_USER code shows the server message.
+                        // Other errors leave the list unchanged and show that loading failed.
                         if (bean != null && bean.error.getErr_code().equals("INVALID_USER")) {
                             Toast.makeText(getContext(), bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
                             BusEvent bus = new BusEvent("INVALID_USER");
                             EventBus.getDefault().post(bus);
+                            return;
                         }
                     }
+                    Toast.makeText(getContext(), getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -201,10 +204,8 @@ public class Tab5_CollectionFragment extends KJFragment implements
             switch (msg.what) {
                 case 0:
                     if (list != null) {
-                        // Append a "delete" entry after the collected games
-                        if (list.size() > 0) {
-                            // Each message 0 with a non-empty list adds one more entry to that
-                            // list.
+                        // Append a "delete" entry after the collected games, once
+                        if (list.size() > 0 && !list.get(list.size() - 1).isDel) {
                             Special_Games prime = new Special_Games();
                             prime.game_name = getResources().getString(R.string.del);
                             prime.icon = "drawable://2130837614";

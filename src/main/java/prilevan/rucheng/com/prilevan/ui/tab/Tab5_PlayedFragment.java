@@ -130,18 +130,21 @@ public class Tab5_PlayedFragment extends KJFragment implements
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    xrefreshview.stopRefresh();
                     if (ex instanceof HttpException) { // 网络错误
                         HttpException httpEx = (HttpException) ex;
                         String errorResult = httpEx.getResult();
                         ErrorEntity bean = JSON.parseObject(errorResult, ErrorEntity.class);
-                        // Only an HTTP error carrying the INVALID_USER code is handled. Other
-                        // errors leave the list unchanged.
+                        // An HTTP error carrying the INVALID_USER code shows the server message.
+                        // Other errors leave the list unchanged and show that loading failed.
                         if (bean != null && bean.error.getErr_code().equals("INVALID_USER")) {
                             Toast.makeText(getContext(), bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
                             BusEvent bus = new BusEvent("INVALID_USER");
                             EventBus.getDefault().post(bus);
+                            return;
                         }
                     }
+                    Toast.makeText(getContext(), getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

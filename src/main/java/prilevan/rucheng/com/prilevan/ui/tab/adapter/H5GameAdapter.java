@@ -88,7 +88,7 @@ public class H5GameAdapter extends BaseAdapter {
                     user= JSON.parseObject(result,Login_user.class);
                     if(user!=null&&user.data.token!=null)
                     {
-                        String url="http://api.example/game/entry/"+games.getGame_id()+"/?session_id="+user.data.token;
+                        String url="https://api.example/game/entry/"+games.getGame_id()+"/?session_id="+user.data.token;
                         intent.putExtra("url", url);
                         intent.putExtra("game_id",games.getGame_id());
                         intent.putExtra("icon",games.getIcon());

@@ -81,13 +81,14 @@ public class PrimeAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(context,BrowserActivity.class);
-                    Prime games = (Prime) primes.get(position);
+                    // 行视图会被复用，位置从标签中读取
+                    Prime games = (Prime) primes.get((Integer) v.getTag());
                     String mobile = preferencesUtil.getString("mobile", null);
                     String ss = preferencesUtil.getString(mobile, null);
                     user = JSON.parseObject(ss, Login_user.class);
                     //如果用户有效
                     if (user != null && user.data.token != null) {
-                        String url = "http://api.games.example/game/entry/" + games.getGame_id() + "/?session_id=" + user.data.token;
+                        String url = "https://api.games.example/game/entry/" + games.getGame_id() + "/?session_id=" + user.data.token;
                         intent.putExtra("game_id",games.getGame_id());
                         intent.putExtra("url",url);
                         intent.putExtra("icon",games.getIcon());
@@ -107,6 +108,7 @@ public class PrimeAdapter extends BaseAdapter {
             // 重复使用已经存在的视图对象
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.icon_layout.setTag(position);
 
         final Prime bean = primes.get(position);
         holder.name.setText(bean.getGame_name());

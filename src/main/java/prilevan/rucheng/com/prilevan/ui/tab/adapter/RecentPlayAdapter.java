@@ -83,13 +83,14 @@ public class RecentPlayAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(context,BrowserActivity.class);
-                    Special_Games games = primes.get(position);
+                    // 行视图会被复用，位置从标签中读取
+                    Special_Games games = primes.get((Integer) v.getTag());
                     String mobile = preferencesUtil.getString("mobile", null);
                     String ss = preferencesUtil.getString(mobile, null);
                     user = JSON.parseObject(ss, Login_user.class);
                     //如果用户有效
                     if (user != null && user.data.token != null) {
-                        String url = "http://api.games.example/game/entry/" + games.getGame_id() + "/?session_id=" + user.data.token;
+                        String url = "https://api.games.example/game/entry/" + games.getGame_id() + "/?session_id=" + user.data.token;
                         intent.putExtra("url",url);
                         intent.putExtra("game_id",games.getGame_id());
                         intent.putExtra("icon",games.getIcon());
@@ -109,6 +110,7 @@ public class RecentPlayAdapter extends BaseAdapter {
             // 重复使用已经存在的视图对象
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.icon_layout.setTag(position);
 
         Special_Games bean = primes.get(position);
 

@@ -94,7 +94,7 @@ public class RecentPlayAdapterEx extends RecyclerView.Adapter<RecentPlayAdapterE
                 user = JSON.parseObject(ss, Login_user.class);
                 //如果用户有效
                 if (user != null && user.data.token != null) {
-                    String url = "http://api.games.example/game/entry/" + games.getGame_id() + "/?session_id=" + user.data.token;
+                    String url = "https://api.games.example/game/entry/" + games.getGame_id() + "/?session_id=" + user.data.token;
                     intent.putExtra("url",url);
                     intent.putExtra("game_id",games.getGame_id());
                     intent.putExtra("icon",games.getIcon());

@@ -215,12 +215,10 @@ public class SearchHisAdapter extends BaseAdapter {
                                                        // and shows no message.
                                                        Success data = JSON.parseObject(result,Success.class);
                                                        if (data!=null && data.getSuccess()) {
-                                                           // The position was captured at bind time. This check
-                                                           // keeps remove from throwing if the list got shorter
-                                                           // before the reply arrived.
-                                                           if (primes.size() > position) {
-                                                               primes.remove(position);
-                                                           }
+                                                           // The game itself is removed, not the bind-time
+                                                           // position, which may point to another game by the
+                                                           // time the reply arrives.
+                                                           primes.remove(games);
                                                            notifyDataSetChanged();
                                                            Toast.makeText(context, context.getResources().getString(R.string.shanchuchenggong), Toast.LENGTH_SHORT).show();
                                                        }
@@ -265,9 +263,7 @@ public class SearchHisAdapter extends BaseAdapter {
                                                       public void onSuccess(String result) {
                                                           Success data = JSON.parseObject(result,Success.class);
                                                           if (data!=null && data.getSuccess()) {
-                                                              if (primes.size() > position) {
-                                                                  primes.remove(position);
-                                                              }
+                                                              primes.remove(games);
                                                               notifyDataSetChanged();
 
                                                               Toast.makeText(context, context.getResources().getString(R.string.shanchuchenggong), Toast.LENGTH_SHORT).show();

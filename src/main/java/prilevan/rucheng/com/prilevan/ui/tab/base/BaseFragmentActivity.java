@@ -149,7 +149,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TabAlbumBa
 			Boolean ios = preferencesUtil.getBoolean("isuserislogined", false);
 			Log.e(TAG, String.valueOf(ios));
 			if (ios) {
-				selTabIndex(4);
+				selTabIndex(3);
 			}
 		}
 		if(event.getMessage().equals("logout")){
@@ -312,17 +312,17 @@ public class BaseFragmentActivity extends FragmentActivity implements TabAlbumBa
 	    f.onActivityResult(requestCode, resultCode, data);  
 	}
 	/**
-	 * A back press first goes to the selected fragment when tab 2 is showing. After that, the
-	 * two-press exit below runs in every case.
+	 * A back press first goes to the selected fragment when tab 2 is showing, and ends there if
+	 * the fragment consumes it. Otherwise the two-press exit below runs.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (tabAdapter.getCurrentTab() == 2) {
-					if (selectedFragment == null || !selectedFragment.onBackPressed()) {
-						// Selected fragment did not consume the back press event.
-						super.onBackPressed();
+					if (selectedFragment != null && selectedFragment.onBackPressed()) {
+						// Selected fragment consumed the back press event.
+						return true;
 				}
 				}
 				// Because exitTime starts at 0, the first press always shows the toast. A second

@@ -83,12 +83,13 @@ public class TabAlbumBase extends KJFragment implements OnClickListener {
 	 * 
 	 */
 	public boolean onBackPressed() {
-		// By default every back press counts as consumed. Subclasses return false to let the host
-		// activity handle it.
+		// By default the first back press is consumed and later ones go to the host activity.
+		// Subclasses override this to handle it their own way.
 		if (!mHandledPress) {
 			mHandledPress = true;
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	protected void sendEmptyMessage(int MessageWhat) {

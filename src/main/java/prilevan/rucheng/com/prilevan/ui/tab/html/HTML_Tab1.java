@@ -113,19 +113,21 @@ public class HTML_Tab1 extends KJFragment implements XListView.IXListViewListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                listview.stopRefresh();
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
                     String errorResult = httpEx.getResult();
                     ErrorEntity bean = JSON.parseObject(errorResult, ErrorEntity.class);
-                    // Only an HTTP error whose code is INVALID_USER reaches the user; it shows the
-                    // server message and broadcasts the event. All other failures are dropped
-                    // silently.
+                    // An HTTP error whose code is INVALID_USER shows the server message and
+                    // broadcasts the event. Every other failure shows that loading failed.
                     if (bean != null && bean.error.getErr_code().equals("INVALID_USER")) {
                         Toast.makeText(getContext(), bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
                         BusEvent bus = new BusEvent("INVALID_USER");
                         EventBus.getDefault().post(bus);
+                        return;
                     }
                 }
+                Toast.makeText(getContext(), getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
 
 
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -65,11 +66,15 @@ public class HTML_Tab2 extends KJFragment implements XListView.IXListViewListene
     TextView notListTv;
 
     /**
-     * The game id comes in through the constructor; the no-arg constructor leaves ids null.
+     * The game id comes in through the constructor, and is kept in the arguments for the no-arg
+     * constructor that the system recreates the fragment with.
      */
     @SuppressLint("ValidFragment")
     public HTML_Tab2(String ids) {
         this.ids = ids;
+        Bundle args = new Bundle();
+        args.putString("ids", ids);
+        setArguments(args);
     }
 
 
@@ -83,6 +88,7 @@ public class HTML_Tab2 extends KJFragment implements XListView.IXListViewListene
     @Override
     protected void initData() {
         super.initData();
+        ids = getArguments().getString("ids");
 
         preferencesUtil = new PreferencesUtil(getContext());
         String mobile = preferencesUtil.getString("mobile", null);
@@ -118,7 +124,8 @@ public class HTML_Tab2 extends KJFragment implements XListView.IXListViewListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                listview.stopRefresh();
+                Toast.makeText(getContext(), getResources().getString(R.string.jiazaishibai), Toast.LENGTH_SHORT).show();
             }
 
             @Override

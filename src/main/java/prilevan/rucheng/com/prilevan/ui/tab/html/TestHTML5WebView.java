@@ -97,37 +97,36 @@ public class TestHTML5WebView extends FragmentActivity implements View.OnClickLi
         icon = getIntent().getStringExtra("icon");//游戏图标
         name = getIntent().getStringExtra("name");//游戏名称
 
+        WebSettings webSettings = mWebView.getSettings();   //WebSettings类用于WebView接口的配置
+        webSettings.setJavaScriptEnabled(true); //设置webview支持javascript脚本
+        webSettings.setAllowContentAccess(true);  //设置是否允许在WebView使用内容URL访问,默认设置为true,允许。
+        webSettings.setAllowFileAccess(true); //设置是否允许WebView使用File协议.允许
+        webSettings.setBuiltInZoomControls(false);  //设置是否支持缩放
+        webSettings.setUseWideViewPort(true);  //设置webview是否使用宽视口布局
+        webSettings.setLoadWithOverviewMode(true);  //设置是否使用预览模式加载界面
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);  //单列布局
+
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setGeolocationEnabled(true); //打开Geolocation功能
+
+        mWebView.setWebViewClient(new WebViewListener());
+
+        /*
+         * 把当前Activity以"closePage"的名称公布给JavaScript,
+         * 页面可以通过它调用closePage()关闭游戏。
+         */
+        mWebView.addJavascriptInterface(this, "closePage"); //第一个参数为Java对象，第二个为公布给JavaScript的接口名字
+        // A recreated screen gets its settings again above, and its page back from the saved state.
         if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);
+        } else if (url != null) {
+            Log.d("webgame", "加载的游戏地址=" + url);
+            mWebView.loadUrl(url);
         } else {
-            WebSettings webSettings = mWebView.getSettings();   //WebSettings类用于WebView接口的配置
-            webSettings.setJavaScriptEnabled(true); //设置webview支持javascript脚本
-            webSettings.setAllowContentAccess(true);  //设置是否允许在WebView使用内容URL访问,默认设置为true,允许。
-            webSettings.setAllowFileAccess(true); //设置是否允许WebView使用File协议.允许
-            webSettings.setBuiltInZoomControls(false);  //设置是否支持缩放
-            webSettings.setUseWideViewPort(true);  //设置webview是否使用宽视口布局
-            webSettings.setLoadWithOverviewMode(true);  //设置是否使用预览模式加载界面
-            webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);  //单列布局
-
-            webSettings.setDomStorageEnabled(true);
-            webSettings.setGeolocationEnabled(true); //打开Geolocation功能
-
-            mWebView.setWebViewClient(new WebViewListener());
-
-            /*
-             * 把当前Activity以"closePage"的名称公布给JavaScript,
-             * 页面可以通过它调用closePage()关闭游戏。
-             */
-            mWebView.addJavascriptInterface(this, "closePage"); //第一个参数为Java对象，第二个为公布给JavaScript的接口名字
-            if (url != null) {
-                Log.d("webgame", "加载的游戏地址=" + url);
-                mWebView.loadUrl(url);
-            } else {
-                mWebView.loadUrl("http://api.games.example/game/entry/6000004/?session_id=SESSION_ID_PLACEHOLDER");
-            }
-
-            mWebView.setWebChromeClient(new WebListener());
+            mWebView.loadUrl("http://api.games.example/game/entry/6000004/?session_id=SESSION_ID_PLACEHOLDER");
         }
+
+        mWebView.setWebChromeClient(new WebListener());
 
         resources = getResources(); //这里获取到颜色值
 

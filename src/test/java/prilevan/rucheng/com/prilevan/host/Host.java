@@ -90,11 +90,12 @@ public class Host {
     public Host(boolean allowPermissions) {
         try {
             server = new StandInServer(0, System.getProperty("standin.data", "stubs/standin-data.json")).start();
-            System.setProperty("javax.net.ssl.trustStore", StandInServer.trustStore());
+            String trustStore = StandInServer.trustStore();
+            System.setProperty("javax.net.ssl.trustStore", trustStore);
             // The app's start may have made the JDK's default TLS context already, from the JDK's
             // own trust store: plain HttpsURLConnections trust the stand-in all the same.
             java.security.KeyStore trust = java.security.KeyStore.getInstance("PKCS12");
-            try (java.io.InputStream in = new java.io.FileInputStream(StandInServer.trustStore())) {
+            try (java.io.InputStream in = new java.io.FileInputStream(trustStore)) {
                 trust.load(in, StandInServer.STORE_PASSWORD.toCharArray());
             }
             javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());

@@ -40,7 +40,7 @@ public class Accounts {
                 u.put("password_md5", md5((String) u.remove("password")));
             }
         }
-        // A1: phone and plain password.
+        // Phone and plain password.
         s.route("/login/login", r -> {
             JSONObject u = st.find("users", "tel", r.get("tel"));
             if (u == null || !passwordMatches(u, r.get("password"))) {
@@ -48,13 +48,13 @@ public class Accounts {
             }
             return Res.ok("1", "登录成功", session(u));
         });
-        // A6: the image of a new captcha text, on the captcha host.
+        // The image of a new captcha text, on the captcha host.
         s.route("api.game.example", "/user/captcha", r -> {
             String text = code("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 4);
             captchas.put(String.valueOf(r.get("aui")), text);
             return Res.png(StandInServer.picture(new java.awt.Color(0xE3F2FD), text, 120, 48));
         });
-        // A7: the image text checked, an SMS code sent (here: written to the log).
+        // The image text checked, an SMS code sent (here: written to the log).
         s.route("/user/mobile/captcha", r -> {
             String text = r.get("aui") == null ? null : captchas.get(r.get("aui"));
             if (text == null || !text.equalsIgnoreCase(r.get("captcha"))) {
@@ -70,7 +70,7 @@ public class Accounts {
             System.out.println("[stand-in SMS] to " + mobile + ": 验证码 " + sms);
             return Res.json(StandInServer.obj("success", true));
         });
-        // A8: the SMS code checked, a one-time security code issued.
+        // The SMS code checked, a one-time security code issued.
         s.route("/user/mobile/captcha/check", r -> {
             String mobile = r.get("mobile");
             if (mobile == null || r.get("captcha") == null || !r.get("captcha").equals(smsCodes.get(mobile))) {
@@ -81,7 +81,7 @@ public class Accounts {
             securityCodes.put(security, mobile);
             return Res.json(StandInServer.obj("security_code", security));
         });
-        // A3: a new account for the phone the security code was issued to.
+        // A new account for the phone the security code was issued to.
         s.route("/user/account/register", r -> {
             String mobile = r.get("mobile");
             if (mobile == null || !mobile.equals(securityCodes.get(r.get("captcha")))) {
@@ -99,7 +99,7 @@ public class Accounts {
             u.put("password_md5", r.get("password").toLowerCase());
             return Res.ok("1", "注册成功", session(u));
         });
-        // A5: the password of the phone the security code was issued to.
+        // The password of the phone the security code was issued to.
         s.route("/user/account/password/reset", r -> {
             String mobile = r.get("mobile");
             JSONObject u = st.find("users", "tel", mobile);
@@ -110,7 +110,7 @@ public class Accounts {
             u.put("password_md5", r.get("password").toLowerCase());
             return Res.json(StandInServer.obj("success", true));
         });
-        // A2: a third-party account, made on its first sign-in.
+        // A third-party account, made on its first sign-in.
         s.route("/user/account/openapi", r -> {
             String oauth = r.get("oauth");
             String token = r.get("access_token");
@@ -124,7 +124,7 @@ public class Accounts {
             }
             return Res.ok("1", "登录成功", session(u));
         });
-        // A4: the session ends.
+        // The session ends.
         s.route("/user/account/logout", r -> {
             if (user(r.get("session_id")) == null) {
                 return invalid();

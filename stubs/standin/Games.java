@@ -27,7 +27,7 @@ class Games {
     Games(StandInServer s) {
         st = s.store;
         accounts = s.accounts;
-        // C2: today's recommendations.
+        // Today's recommendations.
         s.route("/game/ads/search", r -> {
             JSONArray ads = new JSONArray();
             for (Object id : st.list("game_ads")) {
@@ -43,9 +43,9 @@ class Games {
         // C3 to C8: recently played and favourites, listed, added and deleted.
         s.route("/game/latest/*", r -> mine(r, played, true));
         s.route("/game/fav/*", r -> mine(r, favs, false));
-        // C11: leaving a game.
+        // Leaving a game.
         s.route("/game/exit", r -> Res.json(StandInServer.obj("success", st.find("games", "game_id", r.get("game_token")) != null)));
-        // C22: a game's page, on each host the app opens games on.
+        // A game's page, on each host the app opens games on.
         for (String host : new String[]{"api.games.example", "api.example", "api.m.gamehub.example", "api.game-portal.example"}) {
             s.route(host, "/game/entry/*", r -> {
                 JSONObject g = st.find("games", "game_id", r.path.substring(r.path.lastIndexOf('/') + 1));
@@ -54,7 +54,7 @@ class Games {
                         + "<button onclick=\"window.closePage.closePage()\">退出</button>"));
             });
         }
-        // C15: the gifts of some games, by gift id.
+        // The gifts of some games, by gift id.
         s.route("/game/gift", r -> {
             List<String> ids = Arrays.asList(String.valueOf(r.get("game_ids")).split(","));
             JSONObject out = new JSONObject(true);
@@ -94,7 +94,7 @@ class Games {
             pool.remove(0);
             return Res.json(StandInServer.obj("gift_code", claims.get(key)));
         });
-        // C21: which of some gifts the user has taken.
+        // Which of some gifts the user has taken.
         s.route("/game/gift/status/*", r -> {
             JSONObject u = accounts.user(r.get("session_id"));
             if (u == null) {
@@ -106,7 +106,7 @@ class Games {
             }
             return Res.json(out);
         });
-        // C20: the gifts the user has taken, newest first, with their codes.
+        // The gifts the user has taken, newest first, with their codes.
         s.route("/game/gift/account/*", r -> {
             JSONObject u = accounts.user(r.get("session_id"));
             if (u == null) {

@@ -16,12 +16,12 @@ class Households {
         st = s.store;
         accounts = s.accounts;
         this.workbench = workbench;
-        // E3: the households I help, a page at a time.
+        // The households I help, a page at a time.
         s.route("/user/myhelp", r -> {
             JSONObject u = accounts.user(r.get("token"));
             return u == null ? Workbench.lost(new JSONArray()) : Res.ok("1", "ok", rows(Relief.page(helpedBy(u), r.getInt("page", 1))));
         });
-        // E4: the households under a region, at any level.
+        // The households under a region, at any level.
         s.route("/user/pklist", r -> {
             if (accounts.user(r.get("token")) == null) {
                 return Workbench.lost(new JSONArray());
@@ -36,7 +36,7 @@ class Households {
             }
             return Res.ok("1", "ok", rows(Relief.page(in, r.getInt("page", 1))));
         });
-        // E1: the households the user sees whose head's name holds the words.
+        // The households the user sees whose head's name holds the words.
         s.route("/user/search", r -> {
             JSONObject u = accounts.user(r.get("token"));
             if (u == null) {
@@ -52,7 +52,7 @@ class Households {
             }
             return Res.ok("1", "ok", rows(hits));
         });
-        // E2: a household: its members, its helper and its help log.
+        // A household: its members, its helper and its help log.
         s.route("/user/family", r -> {
             JSONObject u = accounts.user(r.get("token"));
             JSONObject h = find(st, r.get("hid"));
@@ -85,7 +85,7 @@ class Households {
             // The expiry is told after the household, as the screen reads it.
             return u == null ? Res.ok("0", Accounts.LOST, data) : Res.ok("1", "ok", data);
         });
-        // H1: the geocoder: the deepest region named in the address.
+        // The geocoder: the deepest region named in the address.
         s.route("restapi.amap.com", "/v3/geocode/geo", r -> {
             String address = r.get("address") == null ? "" : r.get("address");
             JSONObject best = null;

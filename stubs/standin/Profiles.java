@@ -13,7 +13,7 @@ class Profiles {
     Profiles(StandInServer s) {
         Store st = s.store;
         Accounts accounts = s.accounts;
-        // B1: a profile, its icon as a whole URL.
+        // A profile, its icon as a whole URL.
         s.route("/user/profile/*", r -> {
             JSONObject u = accounts.user(r.get("session_id"));
             if (u == null) {
@@ -24,7 +24,7 @@ class Profiles {
             d.put("birthday", u.get("birthday"));
             return Res.ok("1", "ok", d);
         });
-        // B2: name, sex and birthday.
+        // Name, sex and birthday.
         s.route("/user/profile", r -> {
             JSONObject u = accounts.user(r.get("session_id"));
             if (u == null) {
@@ -78,7 +78,7 @@ class Profiles {
         };
         s.route("/user/profile/avatar", avatar);
         s.route("/user/upmyicon", avatar);
-        // F1: the current client version.
+        // The current client version.
         s.route("/client/version/android", r -> Res.json(StandInServer.obj("version", st.data.getString("app_version"),
                 "download_url", st.data.getString("download_url"), "platform", "android", "hash", "")));
         // The about page.

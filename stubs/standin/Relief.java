@@ -14,9 +14,9 @@ class Relief {
 
     static void register(StandInServer s) {
         Store st = s.store;
-        // D1: the twelve code tables of the pre-login.
+        // The twelve code tables of the pre-login.
         s.route("/api/basic", r -> Res.ok("1", "ok", st.data.getJSONObject("basic")));
-        // D2: the banner (the news marked so) and the news list.
+        // The banner (the news marked so) and the news list.
         s.route("/api/home", r -> {
             JSONArray banner = new JSONArray();
             JSONArray news = new JSONArray();
@@ -28,7 +28,7 @@ class Relief {
             }
             return Res.ok("1", "ok", StandInServer.obj("banner", banner, "news", news));
         });
-        // D3: one news item, its HTML in Base64.
+        // One news item, its HTML in Base64.
         s.route("/api/news", r -> {
             JSONObject n = st.find("news", "id", r.get("id"));
             if (n == null) {
@@ -38,7 +38,7 @@ class Relief {
                     "news_time", n.get("time"), "news_from", n.get("from"), "news_img", n.get("img"),
                     "news_content", base64(n.getString("content"))));
         });
-        // D4: a page of the policies.
+        // A page of the policies.
         s.route("/api/policylist", r -> {
             JSONArray out = new JSONArray();
             for (Object o : page(st.list("policies"), r.getInt("page", 1))) {
@@ -48,7 +48,7 @@ class Relief {
             }
             return Res.ok("1", "ok", out);
         });
-        // D5: one policy, its HTML in Base64.
+        // One policy, its HTML in Base64.
         s.route("/api/policyinfo", r -> {
             JSONObject p = st.find("policies", "id", r.get("id"));
             if (p == null) {
@@ -58,9 +58,9 @@ class Relief {
                     "time", p.get("time"), "from", p.get("from"), "img", p.get("img"), "file", "",
                     "content", base64(p.getString("content"))));
         });
-        // D8: the whole region tree; the app picks the children it wants.
+        // The whole region tree; the app picks the children it wants.
         s.route("/api/city", r -> Res.ok("1", "ok", st.list("regions")));
-        // D9: a region's profile and its leaders, the county leader who looks after it first.
+        // A region's profile and its leaders, the county leader who looks after it first.
         s.route("/api/cityinfo", r -> {
             JSONObject info = (JSONObject) st.data.getJSONObject("regioninfo").get(r.get("id"));
             if (info == null) {

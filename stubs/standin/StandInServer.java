@@ -50,7 +50,7 @@ public class StandInServer {
     public final Accounts accounts;
     private final HttpServer server;
     /**
-     * host + path, or "*" + path for the API host.
+     * host + path; a path that ends in "/*" serves the ids below it.
      */
     private final Map<String, Handler> routes = new HashMap<>();
     /**

@@ -16,7 +16,7 @@ class Supervision {
     Supervision(StandInServer s) {
         st = s.store;
         Accounts accounts = s.accounts;
-        // D6: the infrastructure items; each url is a page served below.
+        // The infrastructure items; each url is a page served below.
         s.route("/api/jcscxmlist", r -> {
             JSONArray out = new JSONArray();
             for (Object o : st.list("infrastructure")) {
@@ -30,7 +30,7 @@ class Supervision {
             JSONObject i = (JSONObject) o;
             s.route("portal.example", "/infrastructure/" + i.get("id"), r -> Res.html(page(i.getString("name"), "<p>" + i.getString("content") + "</p>")));
         }
-        // H2: a camera's recorded segments, those that overlap start to end when both are given.
+        // A camera's recorded segments, those that overlap start to end when both are given.
         s.route("console.topvdn.com", "/API/cameras/*", r -> {
             String[] p = r.path.split("/");
             JSONObject camera = st.find("cameras", "cid", p[3]);
@@ -48,7 +48,7 @@ class Supervision {
             }
             return Res.json(StandInServer.obj("videos", out));
         });
-        // D12: per county: households, people, still poor and out of poverty.
+        // Per county: households, people, still poor and out of poverty.
         s.route("/api/count", r -> {
             JSONArray out = new JSONArray();
             for (Object o : st.list("regions")) {
@@ -67,7 +67,7 @@ class Supervision {
         s.route("portal.example", "/home/count/listb", r -> table("贫困户属性", "poortype"));
         s.route("portal.example", "/home/count/listc", r -> table("致贫原因", "poorreason"));
         s.route("portal.example", "/home/count/listd", r -> table("贫困户状态", "poorstate"));
-        // D13: the users who have a department, grouped by it.
+        // The users who have a department, grouped by it.
         s.route("/api/books", r -> {
             Map<String, JSONArray> groups = new LinkedHashMap<>();
             for (Object o : st.list("users")) {
@@ -81,9 +81,9 @@ class Supervision {
             }
             return Res.ok("1", "ok", groups);
         });
-        // D14: the complaints hotline.
+        // The complaints hotline.
         s.route("/api/appinfo", r -> Res.ok("1", "ok", StandInServer.obj("tel", st.data.getString("hotline"))));
-        // D15: a complaint, kept.
+        // A complaint, kept.
         s.route("/api/submsg", r -> {
             JSONObject u = accounts.user(r.get("token"));
             if (u == null) {
@@ -99,7 +99,7 @@ class Supervision {
                     "time", Workbench.now()));
             return Res.ok("1", "提交成功", null);
         });
-        // A9: a new password, given the old one.
+        // A new password, given the old one.
         s.route("/user/upmypsw", r -> {
             JSONObject u = accounts.user(r.get("token"));
             if (u == null) {

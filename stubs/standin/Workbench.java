@@ -18,18 +18,18 @@ class Workbench {
     Workbench(StandInServer s) {
         st = s.store;
         accounts = s.accounts;
-        // D10: everyone's visits, newest first, a page at a time.
+        // Everyone's visits, newest first, a page at a time.
         s.route("/api/visitlist", r -> Res.ok("1", "ok", rows(visits(null), r.getInt("page", 1))));
-        // D11: one visit, as anyone reads it.
+        // One visit, as anyone reads it.
         s.route("/api/visitinfo", r -> visitInfo(r.get("id")));
-        // E5: my visits; the app always asks for page "0", which is the first.
+        // My visits; the app always asks for page "0", which is the first.
         s.route("/user/myvisit", r -> {
             JSONObject u = accounts.user(r.get("token"));
             return u == null ? lost(new JSONArray()) : Res.ok("1", "ok", rows(visits(u.getString("id")), Math.max(1, r.getInt("page", 1))));
         });
-        // E6: one of my visits.
+        // One of my visits.
         s.route("/user/visitinfo", r -> accounts.user(r.get("token")) == null ? lost(null) : visitInfo(r.get("id")));
-        // E10: the households I help, to pick one for a new visit.
+        // The households I help, to pick one for a new visit.
         s.route("/user/helplist", r -> {
             JSONObject u = accounts.user(r.get("token"));
             if (u == null) {
@@ -46,7 +46,7 @@ class Workbench {
             }
             return Res.ok("1", "ok", out);
         });
-        // E7: a new visit, its photos kept to be served.
+        // A new visit, its photos kept to be served.
         s.route("/user/subvisit", r -> {
             JSONObject u = accounts.user(r.get("token"));
             if (u == null) {
@@ -68,7 +68,7 @@ class Workbench {
                     "adr", r.get("adr"), "lat", r.get("lat"), "lng", r.get("lng")));
             return Res.ok("1", "提交成功", null);
         });
-        // E8: a sign-in where the user stands.
+        // A sign-in where the user stands.
         s.route("/user/subsign", r -> {
             JSONObject u = accounts.user(r.get("token"));
             if (u == null) {
@@ -79,7 +79,7 @@ class Workbench {
                     "address", r.get("adr") == null ? "" : r.get("adr"), "time", now(), "type", 0));
             return Res.ok("1", "签到成功", null);
         });
-        // E9: my sign-ins: how many, the last time, newest first.
+        // My sign-ins: how many, the last time, newest first.
         s.route("/user/mysign", r -> {
             JSONObject u = accounts.user(r.get("token"));
             if (u == null) {

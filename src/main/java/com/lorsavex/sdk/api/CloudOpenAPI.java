@@ -21,8 +21,7 @@ public class CloudOpenAPI implements ICloudOpenAPI {
             CLog.v("MessageNativeCallback  message:" + message);
             Gson gson = new Gson();
             try {
-                String text = message;
-                CloudMessage cloudMessage = gson.fromJson(text, CloudMessage.class);
+                CloudMessage cloudMessage = gson.fromJson(message, CloudMessage.class);
 
                 if (mAcceptCloudMessageListener != null) {
                     mAcceptCloudMessageListener.accept(cloudMessage);

@@ -7,5 +7,5 @@ public class Category {
     /**
      * This is null, not empty, until it is assigned.
      */
-    public List<prilevan.rucheng.com.prilevan.bean.Category_Game.Categories> categories;
+    public List<Categories> categories;
 }

@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
 			// Any nonzero errCode is reported as pay_fail.
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				Log.d("wxpay", "支付成功");
 				EventBus.getDefault().post(new BusEvent("pay_success"));
 			} else {

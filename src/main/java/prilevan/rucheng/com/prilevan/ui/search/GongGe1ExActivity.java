@@ -61,7 +61,7 @@ public class GongGe1ExActivity extends BaseActivity {
      * The next page of the all-records list to fetch. It starts at 1 and grows by one after each
      * non-empty page, so after pages 1 and 2 have loaded it is 3.
      */
-    public int pageSize = 1;
+    public int page = 1;
     /**
      * 1 for the all-records tab and 2 for the user's own. After this start it is changed only in
      * onClick.
@@ -146,7 +146,7 @@ public class GongGe1ExActivity extends BaseActivity {
             public void onRefresh() {
                 // Going back to page 1 makes the next reply replace the list instead of appending
                 // to it.
-                pageSize = 1;
+                page = 1;
                 getData();
             }
 
@@ -201,7 +201,7 @@ public class GongGe1ExActivity extends BaseActivity {
                 public void onFinished() {
 
                 }
-            }, "" + pageSize);
+            }, "" + page);
 
         } else {
 
@@ -276,7 +276,7 @@ public class GongGe1ExActivity extends BaseActivity {
         Bangfu user = JSON.parseObject(result, Bangfu.class);
 
         // An expired session opens Login. Otherwise a missing or empty page disables load-more,
-        // which ends paging, and leaves pageSize unchanged.
+        // which ends paging, and leaves page unchanged.
         if (user != null && ("登录已经失效".equals(user.msg) || user.data != null && user.data.size() > 0)) {
 
             if ("登录已经失效".equals(user.msg)) {
@@ -287,7 +287,7 @@ public class GongGe1ExActivity extends BaseActivity {
             } else {
                 // Page 1 replaces the list and later pages append to it. Load-more is enabled only
                 // after a page has arrived.
-                if (pageSize == 1) {
+                if (page == 1) {
                     allentityList = user.data;
                 } else {
                     allentityList.addAll(user.data);
@@ -295,7 +295,7 @@ public class GongGe1ExActivity extends BaseActivity {
                 alladapter.setDatas(allentityList);
                 alladapter.notifyDataSetChanged();
                 l1listview.stopRefresh();
-                pageSize++;
+                page++;
                 l1listview.setPullLoadEnable(true);
             }
 

@@ -40,10 +40,10 @@ public class GongGe4_1Activity extends BaseActivity {
     public Gong4_1Adapter adapter;
     public List<Gong1Entity> entityList;
     /**
-     * This is the page number of the next request, not a size. It starts at 1, goes back to 1 on
+     * The page number of the next request. It starts at 1, goes back to 1 on
      * refresh and goes up only after a page returns rows.
      */
-    public int pageSize = 1;
+    public int page = 1;
     @BindView(id = R.id.backTv)
     public TextView backTv;
     @BindView(id = R.id.searchBtn)
@@ -120,7 +120,7 @@ public class GongGe4_1Activity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Going back to page 1 makes loadData replace the list instead of appending to it.
-                pageSize = 1;
+                page = 1;
                 getData(id);
             }
 
@@ -133,7 +133,7 @@ public class GongGe4_1Activity extends BaseActivity {
     }
 
     /**
-     * pageSize is read when the request is made, as a string. After two loaded pages it is sent as
+     * page is read when the request is made, as a string. After two loaded pages it is sent as
      * "3".
      */
     private void getData(String id) {
@@ -169,7 +169,7 @@ public class GongGe4_1Activity extends BaseActivity {
             public void onFinished() {
 
             }
-        }, this.token, "" + pageSize);
+        }, this.token, "" + page);
 
     }
 
@@ -188,10 +188,10 @@ public class GongGe4_1Activity extends BaseActivity {
                 startActivity(i);
                 return;
             } else {
-                // An empty or missing page turns load-more off and leaves pageSize unchanged, so
+                // An empty or missing page turns load-more off and leaves page unchanged, so
                 // the same page is requested again next time.
                 if (user.data != null && user.data.size() > 0) {
-                    if (this.pageSize == 1) {
+                    if (this.page == 1) {
                         // Page 1 makes entityList and tempList the same list object, so the
                         // appends below to tempList also reach entityList while no search is shown.
                         this.entityList = user.data;
@@ -203,7 +203,7 @@ public class GongGe4_1Activity extends BaseActivity {
                     adapter.setDatas(entityList);
                     adapter.notifyDataSetChanged();
                     // Advancing only here means a failed or empty page never skips a page number.
-                    this.pageSize++;
+                    this.page++;
                     listView.setPullLoadEnable(true);
                 } else {
                     listView.setPullLoadEnable(false);

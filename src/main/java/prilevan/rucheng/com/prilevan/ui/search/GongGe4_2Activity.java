@@ -38,7 +38,7 @@ public class GongGe4_2Activity extends BaseActivity {
     public XListView listView;
     public Gong4_1Adapter adapter;
     public List<Gong1Entity> entityList;
-    public int pageSize = 1;
+    public int page = 1;
     @BindView(id = R.id.backTv)
     public TextView backTv;
     @BindView(id = R.id.titleTv)
@@ -115,7 +115,7 @@ public class GongGe4_2Activity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Restarting at page 1 makes loadData replace the list instead of appending.
-                pageSize = 1;
+                page = 1;
                 getData(id);
             }
 
@@ -128,7 +128,7 @@ public class GongGe4_2Activity extends BaseActivity {
     }
 
     private void getData(String id) {
-        // Both id and the current page number go with the request. pageSize is read now, so after
+        // Both id and the current page number go with the request. page is read now, so after
         // one loaded page it is sent as "2".
         ApiUtils.GetBangfuListAll(new Callback.CacheCallback<String>() {
             @Override
@@ -162,7 +162,7 @@ public class GongGe4_2Activity extends BaseActivity {
             public void onFinished() {
 
             }
-        }, this.token, id, "" + pageSize);
+        }, this.token, id, "" + page);
 
     }
 
@@ -181,10 +181,10 @@ public class GongGe4_2Activity extends BaseActivity {
                 startActivity(i);
                 return;
             } else {
-                // An empty page turns load-more off without advancing pageSize, so the same page
+                // An empty page turns load-more off without advancing page, so the same page
                 // is requested next time.
                 if (user.data != null && user.data.size() > 0) {
-                    if (this.pageSize == 1) {
+                    if (this.page == 1) {
                         this.entityList = user.data;
                         // Both fields point to one list, so later appends to tempList, which
                         // filterData restores, also reach entityList while no search is shown.
@@ -196,7 +196,7 @@ public class GongGe4_2Activity extends BaseActivity {
 
                     adapter.setDatas(entityList);
                     adapter.notifyDataSetChanged();
-                    this.pageSize++;
+                    this.page++;
                     listView.setPullLoadEnable(true);
                 } else {
                     listView.setPullLoadEnable(false);

@@ -31,10 +31,10 @@ public class CunlAdapter extends BaseAdapter {
     private List<City_Categories.City> special_list;
     public static final int TYPE_CUN_PIN_KUN = 1;
     /**
-     * The default 0 equals TPYE_NORMAL, so without setType a tap opens another CunActivity one
+     * The default is TYPE_NORMAL, so without setType a tap opens another CunActivity one
      * level down. CunActivity sets TYPE_WEBGAME, which takes the last branch in the click handler.
      */
-    private int type = 0;
+    private int type = TYPE_NORMAL;
 
     public void setType(int type) {
         this.type = type;
@@ -109,7 +109,7 @@ public class CunlAdapter extends BaseAdapter {
         vh.ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(type==TPYE_NORMAL) {
+                if(type==TYPE_NORMAL) {
                     Intent i = new Intent(mContext, CunActivity.class);
                     i.putExtra("id", games.id);
                     i.putExtra("title", games.name);
@@ -163,5 +163,5 @@ public class CunlAdapter extends BaseAdapter {
             }
         }
     };
-    public static final int TPYE_NORMAL = 0;
+    public static final int TYPE_NORMAL = 0;
 }

@@ -69,9 +69,9 @@ public class ChangePswActivity extends BaseActivity {
         fabuBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String old= oldPswEdt.getText().toString().toString();
-                String psw= pswEdt.getText().toString().toString();
-                String newPsw= pswEdt2.getText().toString().toString();
+                String old= oldPswEdt.getText().toString();
+                String psw= pswEdt.getText().toString();
+                String newPsw= pswEdt2.getText().toString();
                 // Checks run in order and only the first failing one shows a toast. The request is
                 // sent only when all three fields are filled and both new entries match.
                 if(StringUtil.isEmpty(old)){

@@ -137,15 +137,15 @@ public class CunActivity extends BaseActivity {
      * array keeps what is already shown.
      */
     private void onLoadGetCategory(String s) {
-        City_Categories game = JSON.parseObject(s.toString(), City_Categories.class);
-        if (game.data != null && game.data.size() > 0) {
+        City_Categories cities = JSON.parseObject(s, City_Categories.class);
+        if (cities.data != null && cities.data.size() > 0) {
             // Cleared before refilling so repeated refreshes do not duplicate rows.
             if (cityList != null && cityList.size() > 0) {
                 cityList.clear();
             }
-            for (City_Categories.City list : game.data) {
-                if (list.parent_id.equals(id)) {
-                    cityList.add(list);
+            for (City_Categories.City city : cities.data) {
+                if (city.parent_id.equals(id)) {
+                    cityList.add(city);
                 }
             }
             // Sorting happens after filtering, so only the matching children are ordered.

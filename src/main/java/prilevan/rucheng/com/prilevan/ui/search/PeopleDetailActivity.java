@@ -21,6 +21,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -253,11 +254,11 @@ public class PeopleDetailActivity extends BaseActivity implements  LocationSourc
      * as they were.
      */
     private void onLoadGetCategory(String responseInfo) {
-        City_Categories game = JSON.parseObject(responseInfo.toString(), City_Categories.class);
+        City_Categories cities = JSON.parseObject(responseInfo, City_Categories.class);
         if (user != null){
-            Log.d("zwh", "获取所有村数据" + responseInfo.toString());
-            if (game.data != null && game.data.size() > 0){
-                for (City_Categories.City city:game.data){
+            Log.d("zwh", "获取所有村数据" + responseInfo);
+            if (cities.data != null && cities.data.size() > 0){
+                for (City_Categories.City city:cities.data){
                     // Once a field holds a name, later passes no longer match it against ids, so a
                     // second call leaves it unchanged.
                     if (city.id.equals(xian)){
@@ -350,7 +351,7 @@ public class PeopleDetailActivity extends BaseActivity implements  LocationSourc
         // An error code of 0 is a successful fix. Failed fixes are dropped without notice.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度
@@ -414,7 +415,7 @@ public class PeopleDetailActivity extends BaseActivity implements  LocationSourc
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
             }

@@ -385,9 +385,9 @@ public class JiShiDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String s) {
-                City_Categories game = JSON.parseObject(s.toString(), City_Categories.class);
-                if (game.data != null && game.data.size() > 0) {
-                    for (City_Categories.City city : game.data) {
+                City_Categories cities = JSON.parseObject(s, City_Categories.class);
+                if (cities.data != null && cities.data.size() > 0) {
+                    for (City_Categories.City city : cities.data) {
                         if (city.id.equals(cityId)) {
                             cityName = city.name;
                             // handler runs on the thread that created this activity, where the
@@ -420,7 +420,7 @@ public class JiShiDetailActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String t = poorName.getText().toString().toString();
+            String t = poorName.getText().toString();
             // Every message appends again. With name "A" and city "B" the text becomes "A | B",
             // and a second message gives "A | B | B".
             poorName.setText(t + " | " + cityName);

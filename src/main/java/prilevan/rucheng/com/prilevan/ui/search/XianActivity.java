@@ -63,7 +63,7 @@ public class XianActivity extends BaseActivity implements XListView.IXListViewLi
         listView = (XListView) findViewById(R.id.special_listview);
         list = new ArrayList<City_Categories.City>();
         adapter = new SpecialAdapter(this, list);
-        adapter.setType(1);
+        adapter.setType(SpecialAdapter.TYPE_CUN_PIN_KUN);
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -112,16 +112,16 @@ public class XianActivity extends BaseActivity implements XListView.IXListViewLi
     }
 
     private void onLoadGetCategory(String responseInfo) {
-        Log.d("zwh", "页游获取数据=" + responseInfo.toString());
-        City_Categories game = JSON.parseObject(responseInfo.toString(), City_Categories.class);
+        Log.d("zwh", "页游获取数据=" + responseInfo);
+        City_Categories cities = JSON.parseObject(responseInfo, City_Categories.class);
         // A reply with no data leaves the current list and the refresh header untouched.
-        if (game.data != null && game.data.size() > 0) {
+        if (cities.data != null && cities.data.size() > 0) {
             // Cleared before refilling so that a cached reply followed by a network reply does not
             // list entries twice.
             if (list != null && list.size() > 0) {
                 list.clear();
             }
-            for (City_Categories.City city : game.data) {
+            for (City_Categories.City city : cities.data) {
                 if (city.parent_id.equals(cityid)) {
                     list.add(city);
                 }

@@ -62,7 +62,7 @@ public class ZhenActivity extends BaseActivity implements XListView.IXListViewLi
         listView = (XListView) findViewById(R.id.special_listview);
         list = new ArrayList<City_Categories.City>();
         adapter = new SpecialAdapter(this, list);
-        adapter.setType(1);
+        adapter.setType(SpecialAdapter.TYPE_CUN_PIN_KUN);
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -107,14 +107,14 @@ public class ZhenActivity extends BaseActivity implements XListView.IXListViewLi
     }
 
     private void onLoadGetCategory(String responseInfo) {
-        City_Categories game = JSON.parseObject(responseInfo.toString(), City_Categories.class);
+        City_Categories cities = JSON.parseObject(responseInfo, City_Categories.class);
         // A reply with no data leaves the shown list and the refresh header unchanged.
-        if (game.data != null && game.data.size() > 0) {
+        if (cities.data != null && cities.data.size() > 0) {
             // Clearing first keeps a cached-then-network pair of replies from duplicating rows.
             if (list != null && list.size() > 0) {
                 list.clear();
             }
-            for (City_Categories.City city : game.data) {
+            for (City_Categories.City city : cities.data) {
                 if (city.parent_id.equals(cityid)) {
                     list.add(city);
                 }

@@ -72,18 +72,18 @@ public class MainDetailActivity extends BaseActivity {
         ApiUtils.GetNewsInfo(new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
-                NewsDetail hot_gift = JSON.parseObject(result, NewsDetail.class);
+                NewsDetail news = JSON.parseObject(result, NewsDetail.class);
                 // A reply that does not parse, or has no data, is skipped.
-                if (hot_gift != null && hot_gift.data != null) {
-                    timeTv.setText(hot_gift.data.news_time);
-                    descTv.setText(hot_gift.data.news_desc);
-                    titleTv.setText(hot_gift.data.news_title);
-                    fromTv.setText(hot_gift.data.news_from);
+                if (news != null && news.data != null) {
+                    timeTv.setText(news.data.news_time);
+                    descTv.setText(news.data.news_desc);
+                    titleTv.setText(news.data.news_title);
+                    fromTv.setText(news.data.news_from);
                     // news_content arrives as Base64-encoded HTML. The bytes become a String in
                     // the platform default charset before HTML parsing.
-                    byte[] mbyte = Base64.decode(hot_gift.data.news_content);
+                    byte[] mbyte = Base64.decode(news.data.news_content);
                     contentTv.setText(Html.fromHtml(new String(mbyte)));
-                    ImageLoader.getInstance().displayImage("http://admin-server.example" + hot_gift.data.news_img, bgImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
+                    ImageLoader.getInstance().displayImage("http://admin-server.example" + news.data.news_img, bgImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
                 }
                 // Returning false tells xUtils not to trust the cache, so the network result still
                 // reaches onSuccess.
@@ -92,15 +92,15 @@ public class MainDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                NewsDetail hot_gift = JSON.parseObject(result, NewsDetail.class);
-                if (hot_gift != null && hot_gift.data != null) {
-                    timeTv.setText(hot_gift.data.news_time);
-                    descTv.setText(hot_gift.data.news_desc);
-                    titleTv.setText(hot_gift.data.news_title);
-                    fromTv.setText(hot_gift.data.news_from);
-                    byte[] mbyte = Base64.decode(hot_gift.data.news_content);
+                NewsDetail news = JSON.parseObject(result, NewsDetail.class);
+                if (news != null && news.data != null) {
+                    timeTv.setText(news.data.news_time);
+                    descTv.setText(news.data.news_desc);
+                    titleTv.setText(news.data.news_title);
+                    fromTv.setText(news.data.news_from);
+                    byte[] mbyte = Base64.decode(news.data.news_content);
                     contentTv.setText(Html.fromHtml(new String(mbyte)));
-                    ImageLoader.getInstance().displayImage("http://admin-server.example" + hot_gift.data.news_img, bgImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
+                    ImageLoader.getInstance().displayImage("http://admin-server.example" + news.data.news_img, bgImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
                 }
             }
 

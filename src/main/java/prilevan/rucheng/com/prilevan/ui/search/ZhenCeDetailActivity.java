@@ -50,10 +50,6 @@ public class ZhenCeDetailActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
-		getIntent().getStringExtra("url");
-		getIntent().getStringExtra("time");
-		getIntent().getStringExtra("name");
-		getIntent().getStringExtra("desc");
 		String id = getIntent().getStringExtra("id");
 		backTv.setOnClickListener(new View.OnClickListener() {
 
@@ -69,23 +65,23 @@ public class ZhenCeDetailActivity extends BaseActivity {
 
 			@Override
 			public boolean onCache(String result) {
-				ZhengceDetail hot_gift = JSON.parseObject(result, ZhengceDetail.class);
-				if (hot_gift != null) {
-					timeTv.setText(hot_gift.data.time);
-					descTv.setText(hot_gift.data.desc);
-					titleTv.setText(hot_gift.data.title);
-					mtitleTv.setText(hot_gift.data.title);
-					fromTv.setText(hot_gift.data.from);
+				ZhengceDetail policy = JSON.parseObject(result, ZhengceDetail.class);
+				if (policy != null) {
+					timeTv.setText(policy.data.time);
+					descTv.setText(policy.data.desc);
+					titleTv.setText(policy.data.title);
+					mtitleTv.setText(policy.data.title);
+					fromTv.setText(policy.data.from);
 					// The content field is Base64 text of HTML. It is decoded, turned into a
 					// String with the platform default charset, then rendered with Html.fromHtml.
-					byte[] b = Base64.decode(hot_gift.data.content);
+					byte[] b = Base64.decode(policy.data.content);
 					contentTv.setText(Html.fromHtml(new String(b)));
 					// If there is no image path, the header image is hidden. Otherwise the path is
 					// appended to the fixed host.
-					if (StringUtil.isEmpty(hot_gift.data.img)) {
+					if (StringUtil.isEmpty(policy.data.img)) {
 						bgImg.setVisibility(View.GONE);
 					} else {
-						ImageLoader.getInstance().displayImage("http://fpadmin.example" + hot_gift.data.img, bgImg,
+						ImageLoader.getInstance().displayImage("http://fpadmin.example" + policy.data.img, bgImg,
 								ImageOptionUtils.getNoCacheOption(R.drawable.icon));
 					}
 				}
@@ -98,19 +94,19 @@ public class ZhenCeDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				Log.d("dev", "政策详情" + result);
-				ZhengceDetail hot_gift = JSON.parseObject(result, ZhengceDetail.class);
-				if (hot_gift != null) {
-					timeTv.setText(hot_gift.data.time);
-					descTv.setText(hot_gift.data.desc);
-					titleTv.setText(hot_gift.data.title);
-					mtitleTv.setText(hot_gift.data.title);
-					fromTv.setText(hot_gift.data.from);
-					byte[] b = Base64.decode(hot_gift.data.content);
+				ZhengceDetail policy = JSON.parseObject(result, ZhengceDetail.class);
+				if (policy != null) {
+					timeTv.setText(policy.data.time);
+					descTv.setText(policy.data.desc);
+					titleTv.setText(policy.data.title);
+					mtitleTv.setText(policy.data.title);
+					fromTv.setText(policy.data.from);
+					byte[] b = Base64.decode(policy.data.content);
 					contentTv.setText(Html.fromHtml(new String(b)));
-					if (StringUtil.isEmpty(hot_gift.data.img)) {
+					if (StringUtil.isEmpty(policy.data.img)) {
 						bgImg.setVisibility(View.GONE);
 					} else {
-						ImageLoader.getInstance().displayImage("http://fpadmin.example" + hot_gift.data.img, bgImg,
+						ImageLoader.getInstance().displayImage("http://fpadmin.example" + policy.data.img, bgImg,
 								ImageOptionUtils.getNoCacheOption(R.drawable.icon));
 					}
 				}

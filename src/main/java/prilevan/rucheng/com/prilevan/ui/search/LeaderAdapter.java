@@ -156,7 +156,7 @@ public class LeaderAdapter extends BaseAdapter {
                     break;
             }
         }
-        final Leader bean = (Leader) primes.get(position);
+        final Leader bean = primes.get(position);
         switch (type) {
             case 0:
                 holder.name.setText(bean.name);
@@ -210,8 +210,8 @@ public class LeaderAdapter extends BaseAdapter {
                     // The government name comes from NoPreferencesUtil under "g_" plus the id. For
                     // example, government "12" reads key "g_12", and an empty result hides the
                     // field.
-                    String governmaent = NopreferencesUtil.getString("g_" + (bean.government), "");
-                    if (StringUtil.isEmpty(governmaent)) {
+                    String government = NopreferencesUtil.getString("g_" + (bean.government), "");
+                    if (StringUtil.isEmpty(government)) {
                         holder.govment.setVisibility(View.GONE);
                     } else {
                         holder.govment.setVisibility(View.VISIBLE);

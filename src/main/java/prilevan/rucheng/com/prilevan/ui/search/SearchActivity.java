@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity {
 	LinearLayout nulSearchLy;
 	PrimeAdapter primeAdapter;
 	// 适配器
-	GifAdapter Gdapter;
+	GifAdapter giftAdapter;
 
 	TextView hisTitleTv;
 	List<Special_Games> gamesHis;
@@ -155,9 +155,9 @@ public class SearchActivity extends BaseActivity {
 					cleanLy.setOnClickListener(this);
 					listView.setVisibility(View.GONE);
 
-					Gdapter = new GifAdapter(this, giftses);
+					giftAdapter = new GifAdapter(this, giftses);
 					Log.d("zwh", "设置adapter成功");
-					horListView.setAdapter(Gdapter);
+					horListView.setAdapter(giftAdapter);
 					horListView.setVisibility(View.VISIBLE);
 				}
 			}
@@ -229,7 +229,7 @@ public class SearchActivity extends BaseActivity {
 	 * @param s
 	 */
 	private void loadNetSearch(String s) {
-		GameSearch carousel = JSON.parseObject(s.toString(), GameSearch.class);
+		GameSearch carousel = JSON.parseObject(s, GameSearch.class);
 		if (carousel != null) {
 			games = carousel.ads;
 			// An empty ad list leaves the previous grid adapter in place.
@@ -282,12 +282,11 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private void loadGetGiftSearch(String result) {
-		String reslut = result.toString();
-		Log.d("zwh", "搜过结果：" + reslut);
-		Hot_gift game = JSON.parseObject(reslut, Hot_gift.class);
+		Log.d("zwh", "搜过结果：" + result);
+		Hot_gift game = JSON.parseObject(result, Hot_gift.class);
 		// The raw response is saved before it is checked, so even an empty result becomes the
 		// history shown on the next open.
-		pre.setString(pre.getString("mobile", null) + "/gamebox/gift/search/", reslut);
+		pre.setString(pre.getString("mobile", null) + "/gamebox/gift/search/", result);
 		if (game != null && game.data != null) {
 			if (game.data.banner != null && game.data.banner.size() > 0) {
 				// Page 0 replaces the list and later pages append to it; the adapter is rebuilt
@@ -297,8 +296,8 @@ public class SearchActivity extends BaseActivity {
 				} else {
 					giftses.addAll(game.data.banner);
 				}
-				Gdapter = new GifAdapter(SearchActivity.this, giftses);
-				listView.setAdapter(Gdapter);
+				giftAdapter = new GifAdapter(SearchActivity.this, giftses);
+				listView.setAdapter(giftAdapter);
 				listView.setVisibility(View.VISIBLE);
 				historyLy.setVisibility(View.GONE);
 				nulSearchLy.setVisibility(View.GONE);
@@ -360,11 +359,10 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private void loadGetSearch(String s) {
-		String reslut = s.toString();
-		Log.d("zwh", "搜过结果：" + reslut);
-		Game game = JSON.parseObject(reslut, Game.class);
+		Log.d("zwh", "搜过结果：" + s);
+		Game game = JSON.parseObject(s, Game.class);
 		// Same storage rule as gifts: the latest game response becomes history, whatever it holds.
-		pre.setString(pre.getString("mobile", null) + "/gamebox/ads/search/", reslut);
+		pre.setString(pre.getString("mobile", null) + "/gamebox/ads/search/", s);
 		if (game != null) {
 			if (game.games != null && game.games.size() > 0) {
 				// Page 0 starts a new result list and later pages append to it.

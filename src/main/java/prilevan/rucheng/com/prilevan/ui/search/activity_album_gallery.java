@@ -40,7 +40,7 @@ public class activity_album_gallery extends Activity implements ViewPager.OnPage
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery_album);
-		getIntent().getIntExtra("type", 0);
+		type = getIntent().getIntExtra("type", 0);
 
 		init();
 		initGalleryViews();
@@ -106,9 +106,9 @@ public class activity_album_gallery extends Activity implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		Log.e(TAG, "onPageSelected :" + arg0);
-		pagerSelectedPosition = arg0;
+	public void onPageSelected(int position) {
+		Log.e(TAG, "onPageSelected :" + position);
+		pagerSelectedPosition = position;
 
 		// 重置Gallery中图像缩放大小，
 		try {
@@ -116,21 +116,21 @@ public class activity_album_gallery extends Activity implements ViewPager.OnPage
 			// the failure is only logged.
 			View view = pageAdapter.getPrimaryItem();
 			PhotoView imageView = (PhotoView) view.findViewById(R.id.id_index_gallery_item_image);
-			imageView.setScale((float) 1.0, true);
+			imageView.setScale(1.0f, true);
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Position is zero-based, and the addition runs before concatenation. For example,
 		// position 2 of 5 shows "3/5".
-		textView.setText(arg0 + 1 + "/" + copylist.size());
+		textView.setText(position + 1 + "/" + copylist.size());
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class TousuActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //仅在已授予拨号权限时拨打
-                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + tel));
                 // ACTION_CALL needs the CALL_PHONE runtime grant. Without it the tap does nothing,
                 // since no permission request is made here.

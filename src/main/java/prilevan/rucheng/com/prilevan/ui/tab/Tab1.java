@@ -52,7 +52,7 @@ public class Tab1 extends KJFragment implements View.OnClickListener {
     @BindView(id = R.id.listview2)
     XListView listview2;
     XListView listview;
-    ViewPager squatevPager;
+    ViewPager squarePager;
     private ImageView[] tips;
     private int currentPage = 0;
     private final int SELECT_PAGE = 1010;
@@ -112,31 +112,31 @@ public class Tab1 extends KJFragment implements View.OnClickListener {
             }
         });
 
-        squatevPager = (ViewPager) v.findViewById(R.id.viewpager_device);
+        squarePager = (ViewPager) v.findViewById(R.id.viewpager_device);
         headTitle = (TextView) v.findViewById(R.id.headTitle);
 
-        squatevPager.setPageTransformer(true, new ZoomOutPageTransformer());
-        squatevPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        squarePager.setPageTransformer(true, new ZoomOutPageTransformer());
+        squarePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 try {
                     tips[currentPage].setImageResource(R.drawable.point_yel);
-                    tips[arg0].setImageResource(R.drawable.point_white);
-                    currentPage = arg0;
-                    headTitle.setText(images.get(arg0).news_title);
+                    tips[position].setImageResource(R.drawable.point_white);
+                    currentPage = position;
+                    headTitle.setText(images.get(position).news_title);
                 } catch (Exception e) {
 
                 }
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -283,7 +283,7 @@ public class Tab1 extends KJFragment implements View.OnClickListener {
     private void initSquarePager() {
         images = new ArrayList<Gifts>();
         spadapter = new LoopAdPagerAdapter(getActivity(), images);
-        squatevPager.setAdapter(spadapter);
+        squarePager.setAdapter(spadapter);
         spadapter.notifyDataSetChanged();
 
     }
@@ -394,16 +394,16 @@ public class Tab1 extends KJFragment implements View.OnClickListener {
                     // handler returns without reposting, which ends the chain.
                     if (getActivity() == null || getActivity().isFinishing()
                             || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed())
-                            || squatevPager == null || images == null || images.size() <= 0) {
+                            || squarePager == null || images == null || images.size() <= 0) {
                         break;
                     }
-                    int cur = squatevPager.getCurrentItem();
+                    int cur = squarePager.getCurrentItem();
                     // After the last banner it wraps to the first. With 4 banners, cur 3 goes to
                     // 0.
                     if (cur == images.size() - 1) {
-                        squatevPager.setCurrentItem(0);
+                        squarePager.setCurrentItem(0);
                     } else {
-                        squatevPager.setCurrentItem((cur + 1));
+                        squarePager.setCurrentItem(cur + 1);
                     }
                     lastTime = System.currentTimeMillis();
                     // The next flip is scheduled only while the fragment is visible and runnable

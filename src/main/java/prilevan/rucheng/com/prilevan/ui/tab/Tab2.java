@@ -97,20 +97,20 @@ public class Tab2  extends KJFragment{
 
 
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
-        public void onPageScrolled(int arg0, float arg1, int arg2) { }
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     break;
                 case 1:
                     break;
             }
-            currIndex = arg0;
+            currIndex = position;
 
         }
 
-        public void onPageScrollStateChanged(int arg0) {}
+        public void onPageScrollStateChanged(int state) {}
     }
 
     private class MyOnClickListener implements View.OnClickListener {

@@ -52,12 +52,12 @@ public class Tab2Fragment extends FragmentActivity  {
         fragmentsList.add(tab2);
         mPager.setAdapter(new Tab5PagerAdapter(getSupportFragmentManager(), fragmentsList));
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
         });
         mPager.setCurrentItem(0);
 

@@ -108,7 +108,7 @@ public class Tab4 extends KJFragment implements View.OnClickListener {
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
-		offset = (0);
+		offset = 0;
 		// Places the underline left of centre. Example: if 50dp is 100px and 15dp is 30px on a
 		// 1080px screen, the margin is 540 - 100 - (30 + 15) = 395.
 		setImageViewPositionMargin(screenW / 2 - DensityUtil.dip2px(getContext(), 50) - (DensityUtil.dip2px(getContext(), 15) + DensityUtil.dip2px(getContext(), 15) / 2));
@@ -161,14 +161,14 @@ public class Tab4 extends KJFragment implements View.OnClickListener {
 	 */
 	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// `currIndex` still holds the previous page here. An animation is built only on a move
 			// between page 0 and page 1.
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 				case 0:
 					if (currIndex == 1) {
 						animation = new TranslateAnimation(position_one, offset, 0, 0);
@@ -187,7 +187,7 @@ public class Tab4 extends KJFragment implements View.OnClickListener {
 					break;
 
 			}
-			currIndex = arg0;
+			currIndex = position;
 			// Fill-after keeps the underline where the 300 ms slide ends. Its layout margin never
 			// changes, so both directions are given as deltas from that same margin.
 			animation.setFillAfter(true);
@@ -196,7 +196,7 @@ public class Tab4 extends KJFragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}

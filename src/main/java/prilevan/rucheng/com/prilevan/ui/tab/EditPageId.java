@@ -39,9 +39,8 @@ public class EditPageId extends BaseActivity implements View.OnClickListener {
         super.initData();
         titleTv.setText(getResources().getString(R.string.id_title));
         setting_retreve.setVisibility(View.VISIBLE);
-        Intent EditText = getIntent();
         // This is null when the extra is absent, and the field then shows empty text.
-        String Editname = EditText.getStringExtra("User_id");
+        String Editname = getIntent().getStringExtra("User_id");
         Log.e("EditPageName", String.valueOf(getIntent()));
 
         setting_retreve.setOnClickListener(new View.OnClickListener() {

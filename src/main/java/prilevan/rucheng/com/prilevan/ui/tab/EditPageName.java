@@ -38,9 +38,8 @@ public class EditPageName extends BaseActivity implements View.OnClickListener {
         super.initData();
         titleTv.setText(getResources().getString(R.string.nick));
         setting_retreve.setVisibility(View.VISIBLE);
-        Intent EditText = getIntent();
         // This is null when the extra is absent, and the field then shows empty text.
-        String Editname = EditText.getStringExtra("UserNameTv");
+        String Editname = getIntent().getStringExtra("UserNameTv");
         Log.e("EditPageName", String.valueOf(getIntent()));
 
         setting_retreve.setOnClickListener(new View.OnClickListener() {

@@ -39,11 +39,10 @@ public class EditSevenName extends BaseActivity implements View.OnClickListener 
     public void initData() {
         super.initData();
         setting_retreve.setVisibility(View.VISIBLE);
-        Intent EditText = getIntent();
         // "Seven" prefills the input field, while "Name" becomes the title text. Either is null
         // when absent.
-        String Editname = EditText.getStringExtra("Seven");
-        String Editname_Seven =EditText.getStringExtra("Name");
+        String Editname = getIntent().getStringExtra("Seven");
+        String Editname_Seven = getIntent().getStringExtra("Name");
         Log.e("EditSevenName", String.valueOf(getIntent()));
         setting_retreve.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,11 +42,10 @@ public class EditeightName extends BaseActivity implements View.OnClickListener 
     public void initData() {
         super.initData();
         setting_retreve.setVisibility(View.VISIBLE);
-        Intent EditText = getIntent();
         // "EIGHT" prefills the input field, while "NAME" becomes the title text. Either is null
         // when absent.
-        String Editname = EditText.getStringExtra("EIGHT");
-        String Editname_Seven =EditText.getStringExtra("NAME");
+        String Editname = getIntent().getStringExtra("EIGHT");
+        String Editname_Seven = getIntent().getStringExtra("NAME");
         Log.e("EditSevenName", String.valueOf(getIntent()));
         setting_retreve.setOnClickListener(new View.OnClickListener() {
             @Override

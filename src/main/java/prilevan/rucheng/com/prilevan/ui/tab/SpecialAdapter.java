@@ -29,14 +29,14 @@ import java.util.List;
 
 /**
  * Lists City_Categories.City rows. What a row tap opens depends on type, which defaults to
- * TPYE_NORMAL and is changed through setType.
+ * TYPE_NORMAL and is changed through setType.
  */
 public class SpecialAdapter  extends BaseAdapter {
-	public static final int TPYE_NORMAL=0;
+	public static final int TYPE_NORMAL=0;
 	public static final int TYPE_CUN_PIN_KUN=1;
 	public static final int TYPE_WEBGAME=2;
 	private final String TAG="SpecialAdapter";
-	private int type = TPYE_NORMAL;
+	private int type = TYPE_NORMAL;
 	public void setType(int type) {
 		this.type = type;
 	}
@@ -96,7 +96,7 @@ public class SpecialAdapter  extends BaseAdapter {
 	}
 	
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		ViewHolder holder=null;
 		// The row is inflated once and its views are cached in the tag; recycled rows reuse the
 		// holder.
@@ -125,7 +125,7 @@ public class SpecialAdapter  extends BaseAdapter {
 		holder.ly.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(type == TPYE_NORMAL) {
+				if(type == TYPE_NORMAL) {
 					Intent i = new Intent(mContext, CunActivity.class);
 					i.putExtra("id", games.id);
 					i.putExtra("title", games.name);

@@ -80,7 +80,7 @@ public class Tab2_NewFragment extends KJFragment implements View.OnClickListener
         // same instance instead of replacing it.
         list = new ArrayList<>();
         adapter = new CunlAdapter(getActivity(), list);
-        adapter.setType(0);
+        adapter.setType(CunlAdapter.TYPE_NORMAL);
         listView.setAdapter(adapter);
 
         xRefreshView.setPullRefreshEnable(true);
@@ -94,17 +94,17 @@ public class Tab2_NewFragment extends KJFragment implements View.OnClickListener
             }
 
             @Override
-            public void onLoadMore(boolean b) {
+            public void onLoadMore(boolean isSilence) {
                 loadDate();
             }
 
             @Override
-            public void onRelease(float v) {
+            public void onRelease(float direction) {
 
             }
 
             @Override
-            public void onHeaderMove(double v, int i) {
+            public void onHeaderMove(double headerMovePercent, int offsetY) {
 
             }
         });
@@ -147,17 +147,17 @@ public class Tab2_NewFragment extends KJFragment implements View.OnClickListener
     }
 
     private void onLoadGetCategory(String responseInfo) {
-        Log.d("zwh", "所有村的数据=" + responseInfo.toString());
-        City_Categories game = JSON.parseObject(responseInfo.toString(), City_Categories.class);
+        Log.d("zwh", "所有村的数据=" + responseInfo);
+        City_Categories cities = JSON.parseObject(responseInfo, City_Categories.class);
         // A missing or empty data array leaves both the shown list and the stored "city" string
         // unchanged.
-        if (game.data != null && game.data.size() > 0) {
+        if (cities.data != null && cities.data.size() > 0) {
             if (list != null && list.size() > 0) {
                 list.clear();
             }
             // The full, unfiltered response is saved under "city" before filtering.
-            preferencesUtil.setString("city", responseInfo.toString());
-            for (City_Categories.City city : game.data) {
+            preferencesUtil.setString("city", responseInfo);
+            for (City_Categories.City city : cities.data) {
                 if (city.parent_id.equals("4")) {
                     list.add(city);
                 }

@@ -263,18 +263,18 @@ public class Tab3 extends KJFragment implements View.OnClickListener, XRefreshVi
     }
 
     @Override
-    public void onLoadMore(boolean b) {
+    public void onLoadMore(boolean isSilence) {
         // Load-more goes through handler message 0, which only stops the indicator.
         handler.sendEmptyMessage(0);
     }
 
     @Override
-    public void onRelease(float v) {
+    public void onRelease(float direction) {
 
     }
 
     @Override
-    public void onHeaderMove(double v, int i) {
+    public void onHeaderMove(double headerMovePercent, int offsetY) {
 
     }
 }

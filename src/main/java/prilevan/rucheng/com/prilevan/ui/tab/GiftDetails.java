@@ -115,10 +115,9 @@ public class GiftDetails extends BaseActivity implements View.OnClickListener {
 
                     Intent intent = new Intent(GiftDetails.this, BrowserActivity.class);
                     if (user != null && user.data.token != null) {
-                        String url;
                         // The session token travels in the query string of the game URL handed to
                         // the browser screen.
-                        url = "https://api.game-portal.example/game/entry/" + bean.game_id + "/?session_id=" + user.data.token;
+                        String url = "https://api.game-portal.example/game/entry/" + bean.game_id + "/?session_id=" + user.data.token;
                         intent.putExtra("icon", bean.icon);
                         intent.putExtra("name", bean.name);
                         intent.putExtra("url", url);

@@ -133,8 +133,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 String sign = StringUtil.getLoginMd5Key(account,psw,null,"1", login_token,"5566Game","1",timestamp);
                 ApiUtils.PostLogin(new Callback.CommonCallback<String>() {
                                        @Override
-                                       public void onSuccess(String responseInfo) {
-                                           String result = responseInfo.toString();
+                                       public void onSuccess(String result) {
                                            Log.d("dev", "登录成功-----：" + result);
                                            Login_user user = JSON.parseObject(result, Login_user.class);
                                            if (user != null) {
@@ -229,7 +228,6 @@ public class Login extends BaseActivity implements View.OnClickListener {
         }else {
             Log.d("dev", "开始授权");
             final Platform WechatLogin= ShareSDK.getPlatform(Wechat.NAME);
-            String platformName = WechatLogin.getClass().getSimpleName();
             // Drops any existing authorization so that each tap runs a new round. The db values
             // read in onComplete then come from this round.
             if (WechatLogin.isAuthValid()) { //授权已经有了
@@ -251,7 +249,6 @@ public class Login extends BaseActivity implements View.OnClickListener {
                         PlatformDb db = WechatLogin.getDb();
                         final String id = db.getUserId();
                         String name =db.getUserName();
-                        String token = db.getToken();
                         // For WeChat, this refresh_token value is what is reported to the server,
                         // not getToken(). The QQ and Weibo paths report getToken().
                         String token1 = db.get("refresh_token");
@@ -260,7 +257,6 @@ public class Login extends BaseActivity implements View.OnClickListener {
                         Log.d("dev", "测试这两个token"+(token2 != null));
                         String icon = db.getUserIcon();
                         Log.d("dev", "微信登录成功："+"返回信息："+id+"\n"+name+"\n"+icon+"\n");
-                        final String s = System.currentTimeMillis()+"";//时间戳
                         ApiUtils.PostOpenapi(new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
@@ -348,7 +344,6 @@ public class Login extends BaseActivity implements View.OnClickListener {
                         String token = db.getToken();
                         String icon = db.getUserIcon();
                         Log.d("dev", "QQ登录成功："+"返回信息："+id+"\n"+name+"\n"+icon+"\n");
-                        final String s = System.currentTimeMillis() + "";//时间戳
                         ApiUtils.PostOpenapi(new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
@@ -424,7 +419,6 @@ public class Login extends BaseActivity implements View.OnClickListener {
                         String token = db.getToken();
                         String icon = db.getUserIcon();
                         Log.d("dev", "登录成功："+"返回信息："+id+"\n"+name+"\n"+icon+"\n");
-                        final String s = System.currentTimeMillis()+"";//时间戳
                         ApiUtils.PostOpenapi(new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {

@@ -196,7 +196,6 @@ public class LoginFrontActivity extends BaseActivity {
                         String refresh_token = platDB.get("refresh_token");
                         String phone = platDB.getUserIcon();
                         Log.d("zwh", "微信登录成功：返回信息：" + id + "\n" + name + "\n" + phone + "\n");
-                        String time = System.currentTimeMillis() + "";
                         String Game = "5566Game";
                         ApiUtils.PostOpenapi(new CommonCallback<String>() {
                             @Override
@@ -303,7 +302,6 @@ public class LoginFrontActivity extends BaseActivity {
                         String token = platDB.getToken();
                         String phone = platDB.getUserIcon();
                         Log.d("zwh", "QQ登录成功：返回信息：" + id + "\n" + name + "\n" + phone + "\n");
-                        String time = System.currentTimeMillis() + "";
                         String Game = "5566Game";
                         ApiUtils.PostOpenapi(new CommonCallback<String>() {
                             @Override
@@ -394,7 +392,6 @@ public class LoginFrontActivity extends BaseActivity {
                         String token = platDB.getToken();
                         String phone = platDB.getUserIcon();
                         Log.d("zwh", "登录成功：返回信息：" + id + "\n" + name + "\n" + phone + "\n");
-                        String time = System.currentTimeMillis() + "";
                         String Game = "5566Game";
                         ApiUtils.PostOpenapi(new CommonCallback<String>() {
                             @Override

@@ -161,7 +161,7 @@ public class MyGift extends BaseActivity implements XListView.IXListViewListener
 
     private void loadMyGift(String responseInfo) {
 
-        Hot_gift hot_gift = JSON.parseObject(responseInfo.toString(), Hot_gift.class);
+        Hot_gift hot_gift = JSON.parseObject(responseInfo, Hot_gift.class);
         // An empty page keeps offset where it is and turns load-more off; on a refresh it also
         // empties the list.
         if (hot_gift.data.banner != null && hot_gift.data.banner.size() > 0) {

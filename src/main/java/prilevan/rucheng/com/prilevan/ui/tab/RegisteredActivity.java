@@ -141,7 +141,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 
 
-        uuid = java.util.UUID.randomUUID().toString();
+        uuid = UUID.randomUUID().toString();
         String codeUrl = "http://api.game.example/user/captcha/?aui=" + uuid;
         ImageLoader.getInstance().displayImage(codeUrl, vCodeImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
         vcodeRefreshTb.setOnClickListener(this);
@@ -254,7 +254,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                     ApiUtils.PostRegistered(new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            Log.d("reg_debug", "注册成功"+result.toString());
+                            Log.d("reg_debug", "注册成功"+result);
                             Login_user loginArg = JSON.parseObject(result, Login_user.class);
 
                             if(loginArg!=null) {
@@ -277,8 +277,6 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                         public void onError(Throwable ex, boolean isOnCallback) {
 if (ex instanceof HttpException){
                                 HttpException httpEx = (HttpException) ex;
-                                int code = httpEx.getCode();
-                                String rr = httpEx.getMessage();
 
                                 String errorResult = httpEx.getResult();
                                 Log.d("reg_debug","错误信息3="+errorResult);
@@ -359,8 +357,6 @@ if (ex instanceof HttpException){
                     public void onError(Throwable ex, boolean isOnCallback) {
                         if (ex instanceof HttpException){
                             HttpException httpEx = (HttpException) ex;
-                            int code = httpEx.getCode();
-                            String rr = httpEx.getMessage();
 
                             String errorResult = httpEx.getResult();
                             Log.d("reg_debug","错误信息2="+errorResult);

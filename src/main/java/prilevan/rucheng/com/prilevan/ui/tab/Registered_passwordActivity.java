@@ -325,8 +325,6 @@ public class Registered_passwordActivity extends BaseActivity {
                     @Override public void onError(Throwable ex, boolean isOnCallback) {
                         if (ex instanceof HttpException) { // 网络错误
                             HttpException httpEx = (HttpException) ex;
-                            int responseCode = httpEx.getCode();
-                            String responseMsg = httpEx.getMessage();
                             String errorResult = httpEx.getResult();
                             Log.d("appLog", "错误信息2=" + errorResult);
                             ErrorEntity bean = JSON.parseObject(errorResult, ErrorEntity.class);

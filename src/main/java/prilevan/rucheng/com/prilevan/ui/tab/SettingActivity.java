@@ -193,9 +193,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					String s = StringUtil.getLogOutMd5Key(user.data.token, "YOUR_APP_ID", "1", time);
 					ApiUtils.PostCancellation(new Callback.CommonCallback<String>() {
 						@Override public void onSuccess(String responseInfo) {
-							Log.d("appLog", "注销成功" + responseInfo.toString());
+							Log.d("appLog", "注销成功" + responseInfo);
 
-							Success result = JSON.parseObject(responseInfo.toString(), Success.class);
+							Success result = JSON.parseObject(responseInfo, Success.class);
 							if (result.getSuccess()) {
 								Toast.makeText(SettingActivity.this, getResources().getString( R.string.zhuxiao_ok), Toast.LENGTH_SHORT).show();
 								preferencesUtil.isUserLogined(false);

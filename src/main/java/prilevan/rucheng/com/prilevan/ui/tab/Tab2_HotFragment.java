@@ -123,7 +123,7 @@ public class Tab2_HotFragment extends KJFragment implements XListView.IXListView
     }
 
     private void loadGetCategory(String responseInfo) {
-        Special_Categories game = JSON.parseObject(responseInfo.toString(), Special_Categories.class);
+        Special_Categories game = JSON.parseObject(responseInfo, Special_Categories.class);
         if (game.games != null && game.games.size() > 0) {
             // Page 0 replaces the list reference, and later pages append to it.
             if (offset == 0) {//如果是第一页，直接赋值

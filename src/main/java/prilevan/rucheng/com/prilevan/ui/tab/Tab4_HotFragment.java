@@ -132,8 +132,8 @@ public class Tab4_HotFragment extends KJFragment implements XListView.IXListView
 	 * and the refresh header as they were.
 	 */
 	private void loadGetGiftList(String responseInfo){
-		Log.d("zwh", "礼包获取数据=" + responseInfo.toString());
-		Hot_gift hot_gift=JSON.parseObject(responseInfo.toString(),Hot_gift.class);
+		Log.d("zwh", "礼包获取数据=" + responseInfo);
+		Hot_gift hot_gift=JSON.parseObject(responseInfo,Hot_gift.class);
 		if (hot_gift.data.banner != null && hot_gift.data.banner .size() > 0) {
 			// The first page replaces `list` with the response's own list. Later pages append to
 			// whichever list is current.

@@ -132,8 +132,8 @@ public class Tab4_NewFragment extends KJFragment implements View.OnClickListener
 	 * An empty or missing banner leaves `list`, `offset` and the refresh header untouched.
 	 */
 	private void getloadGiftList(String responseInfo){
-		Log.d("zwh", "礼包获取数据=" + responseInfo.toString());
-		Hot_gift hot_gift=JSON.parseObject(responseInfo.toString(),Hot_gift.class);
+		Log.d("zwh", "礼包获取数据=" + responseInfo);
+		Hot_gift hot_gift=JSON.parseObject(responseInfo,Hot_gift.class);
 		if (hot_gift.data.banner != null && hot_gift.data.banner.size() > 0) {
 			// The first page swaps `list` for the response's list. Later pages append to it.
 			if (offset == 0)

@@ -66,7 +66,7 @@ public class Tab5_PlayedFragment extends KJFragment implements
         gridView = (GridView) view.findViewById(R.id.gv_data);
         // The width is -1 (MATCH_PARENT). The height is fixed at 280dp, converted to pixels for
         // this screen.
-        gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil
+        gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil
                 .dip2px(getContext(), 280)));
         list = new ArrayList<Special_Games>();
 
@@ -172,7 +172,7 @@ public class Tab5_PlayedFragment extends KJFragment implements
     }
 
     private void loadGetLastest(String responseInfo) {
-        Log.d("zwh", "获取收藏数据=" + responseInfo.toString());
+        Log.d("zwh", "获取收藏数据=" + responseInfo);
         Special_Categories categories = JSON.parseObject(responseInfo,
                 Special_Categories.class);
         if (categories != null) {

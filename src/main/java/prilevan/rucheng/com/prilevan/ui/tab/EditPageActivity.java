@@ -132,7 +132,7 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
      * Request codes for startActivityForResult. Each must be distinct so onActivityResult can
      * route the result.
      */
-    private final int PICK_IAMGE_GALLERY = 17;
+    private final int PICK_IMAGE_GALLERY = 17;
     private final int GET_PICTURE_CAMERA = 18;
     private final int USER = 19;
     private final int USER_NAME_Tv =20;
@@ -265,7 +265,7 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
             ApiUtils.GetIdentity(new CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    Entity entity = JSON.parseObject(result.toString(), Entity.class);
+                    Entity entity = JSON.parseObject(result, Entity.class);
                     // Both fields must be present to show and cache the result. Otherwise the
                     // placeholders are shown, which the done handler later reads as empty.
                     if (entity != null&&!StringUtil.isEmpty(entity.getReal_name())&&!StringUtil.isEmpty(entity.getId_no())) {
@@ -368,7 +368,7 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
                 // Profile fields are only posted for accounts without other_login. The identity
                 // request below still runs for those accounts.
                 if (!mobilelog) {
-                    ApiUtils.PostProfile(new org.xutils.common.Callback.CommonCallback<String>() {
+                    ApiUtils.PostProfile(new CommonCallback<String>() {
                         @Override
                         public void onFinished() {
 
@@ -381,8 +381,6 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
                         public void onError(Throwable ex, boolean isOnCallback) {
                             if (ex instanceof HttpException) {
                                 HttpException httpEx = (HttpException) ex;
-                                int errorCode = httpEx.getCode();
-                                String errorMsg = httpEx.getMessage();
                                 String errorResult = httpEx.getResult();
                                 ErrorEntity bean = JSON.parseObject(errorResult, ErrorEntity.class);
                                 if (bean != null) {
@@ -454,8 +452,6 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
                         public void onError(Throwable ex, boolean isOnCallback) {
                             if (ex instanceof HttpException) {
                                 HttpException httpEx = (HttpException) ex;
-                                int errorCode = httpEx.getCode();
-                                String errorMsg = httpEx.getMessage();
                                 String errorResult = httpEx.getResult();
                                 ErrorEntity bean = JSON.parseObject(errorResult, ErrorEntity.class);
                                 if (bean != null) {
@@ -487,7 +483,7 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(View view) {
                         // Without EXTRA_OUTPUT the camera returns only a small thumbnail in the
                         // "data" extra, which processImageData reads.
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         startActivityForResult(intent, GET_PICTURE_CAMERA);
                         dialog.dismiss();
                     }
@@ -500,15 +496,15 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
 
                         // API 19 is Android 4.4, where OPEN_DOCUMENT became available. Older
                         // versions only have GET_CONTENT.
-                        if (Build.VERSION.SDK_INT < 19) {
-                            innerIntent.setAction("android.intent.action.GET_CONTENT");
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                            innerIntent.setAction(Intent.ACTION_GET_CONTENT);
                         } else { // 4.4以上的版本
-                            innerIntent.setAction("android.intent.action.OPEN_DOCUMENT");
+                            innerIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                         }
 
                         innerIntent.setType("image/*");
                         Intent wrapperIntent = Intent.createChooser(innerIntent, getResources().getString(R.string.sel_pic));
-                        startActivityForResult(wrapperIntent, PICK_IAMGE_GALLERY);
+                        startActivityForResult(wrapperIntent, PICK_IMAGE_GALLERY);
                         dialog.dismiss();
                     }
                 });
@@ -640,7 +636,7 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
             Log.d("zwh", "清除图片缓存");
             switch (requestCode) {
                 // 选择相册
-                case PICK_IAMGE_GALLERY:
+                case PICK_IMAGE_GALLERY:
                     // Copying and uploading run on a worker thread, and the UI is updated through
                     // handler.
                     if (data != null && data.getData() != null) {
@@ -723,10 +719,9 @@ public class EditPageActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "上传头像成功" + result);
-                String json = result.toString();
                 Avatar_user user2;
                 try {
-                    user2 = JSON.parseObject(json, Avatar_user.class);
+                    user2 = JSON.parseObject(result, Avatar_user.class);
                 } catch (JSONException e) {
                     return;
                 }

@@ -41,11 +41,11 @@ public class activity_splash extends BaseActivity implements AppInstallListener 
      * permissions[0].
      */
     private int CODE_FOR_WRITE_PERMISSION = 100;
-    int hasWriteContactsPermission = 0;
-    int hasWriteContactsPermission2 = 0;
-    int hasWriteContactsPermission3 = 0;
-    int hasWriteContactsPermission4 = 0;
-    int hasWriteContactsPermission5 = 0;
+    int hasStoragePermission = 0;
+    int hasCameraPermission = 0;
+    int hasFineLocationPermission = 0;
+    int hasCoarseLocationPermission = 0;
+    int hasCallPhonePermission = 0;
 
     @Override
     public void setRootView() {
@@ -67,20 +67,20 @@ public class activity_splash extends BaseActivity implements AppInstallListener 
         preferencesUtil.setBoolean("fobidenDownloadMachineImages", false);
 
         //6.0以上动态获取权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // All five must be granted to skip the request chain; otherwise the chain restarts
             // from storage, even for ones already granted.
-            hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            hasWriteContactsPermission2 = checkSelfPermission(Manifest.permission.CAMERA);
-            hasWriteContactsPermission3 = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            hasWriteContactsPermission4 = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            hasWriteContactsPermission5 = checkSelfPermission(Manifest.permission.CALL_PHONE);
+            hasStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            hasCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
+            hasFineLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            hasCoarseLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            hasCallPhonePermission = checkSelfPermission(Manifest.permission.CALL_PHONE);
             //如果有权限
-            if (hasWriteContactsPermission == android.content.pm.PackageManager.PERMISSION_GRANTED
-                    && hasWriteContactsPermission2 == android.content.pm.PackageManager.PERMISSION_GRANTED
-                    && hasWriteContactsPermission3 == android.content.pm.PackageManager.PERMISSION_GRANTED
-                    && hasWriteContactsPermission4 == android.content.pm.PackageManager.PERMISSION_GRANTED
-                    && hasWriteContactsPermission5 == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (hasStoragePermission == android.content.pm.PackageManager.PERMISSION_GRANTED
+                    && hasCameraPermission == android.content.pm.PackageManager.PERMISSION_GRANTED
+                    && hasFineLocationPermission == android.content.pm.PackageManager.PERMISSION_GRANTED
+                    && hasCoarseLocationPermission == android.content.pm.PackageManager.PERMISSION_GRANTED
+                    && hasCallPhonePermission == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 mainLogic();
             } else {
                 // 没有权限，从存储权限开始逐个申请
@@ -113,7 +113,7 @@ public class activity_splash extends BaseActivity implements AppInstallListener 
                 @Override
                 public void onSuccess(String result) {
                     Log.d("zwh", "预登陆成功");
-                    PreLogin bean = JSON.parseObject(result.toString(), PreLogin.class);
+                    PreLogin bean = JSON.parseObject(result, PreLogin.class);
                     if (bean != null) {
                         NopreferencesUtil.setDateAll(bean, result);
                     }
@@ -130,11 +130,11 @@ public class activity_splash extends BaseActivity implements AppInstallListener 
                     if (loadData != null) {
                         // The cached reply is reparsed and passed to setDateAll just like a fresh
                         // one.
-                        PreLogin bean = JSON.parseObject(loadData.toString(), PreLogin.class);
+                        PreLogin bean = JSON.parseObject(loadData, PreLogin.class);
                         if (bean != null) {
                             Log.d("zwh", "存起来");
 
-                            NopreferencesUtil.setDateAll(bean, loadData.toString());
+                            NopreferencesUtil.setDateAll(bean, loadData);
                         }
                         handler.sendEmptyMessageDelayed(0, 2000);
                     }
@@ -159,7 +159,7 @@ public class activity_splash extends BaseActivity implements AppInstallListener 
         // Each request carries one permission, so only index 0 is checked.
         if (requestCode == CODE_FOR_WRITE_PERMISSION) {
             //依次申请下一个权限，用户拒绝任一权限则关闭页面
-            if (permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CODE_FOR_WRITE_PERMISSION);
                 } else {

@@ -171,7 +171,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TabAlbumBa
 	 */
 	@SuppressLint("NewApi")
 	private void DynamicPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// This request code must match the case in onRequestPermissionsResult.
 			int PERMISSION_ALL = 1234;
 			List<String> list = new ArrayList<>();											// 用户尚未授权的权限
@@ -181,7 +181,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TabAlbumBa
 				list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
 			if (list.size() > 0) {
-				String[] permisions = (String[]) list.toArray(new String[list.size()]);
+				String[] permisions = list.toArray(new String[list.size()]);
 				for (String item : permisions)
 					Log.e(TAG, item);
 				requestPermissions(permisions, PERMISSION_ALL);

@@ -239,8 +239,7 @@ public class GifAdapter extends BaseAdapter {
                 holder1.copyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClipboardManager myClipboard;
-                        myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData  myClip = ClipData.newPlainText("text",finalHolder.codeEdt.getText().toString().toUpperCase());
                         myClipboard.setPrimaryClip(myClip);
                         Toast.makeText(context.getApplicationContext(),R.string.copyok,Toast.LENGTH_SHORT).show();
@@ -261,8 +260,7 @@ public class GifAdapter extends BaseAdapter {
                 holder2.copyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClipboardManager myClipboard;
-                        myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData  myClip = ClipData.newPlainText("text",finalHolder2.codeEdt.getText().toString().toUpperCase());
                         myClipboard.setPrimaryClip(myClip);
                         Toast.makeText(context.getApplicationContext(),R.string.copyok,Toast.LENGTH_SHORT).show();

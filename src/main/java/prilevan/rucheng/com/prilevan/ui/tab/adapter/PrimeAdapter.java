@@ -60,7 +60,7 @@ public class PrimeAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -82,7 +82,7 @@ public class PrimeAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent=new Intent(context,BrowserActivity.class);
                     // 行视图会被复用，位置从标签中读取
-                    Prime games = (Prime) primes.get((Integer) v.getTag());
+                    Prime games = primes.get((Integer) v.getTag());
                     String mobile = preferencesUtil.getString("mobile", null);
                     String ss = preferencesUtil.getString(mobile, null);
                     user = JSON.parseObject(ss, Login_user.class);

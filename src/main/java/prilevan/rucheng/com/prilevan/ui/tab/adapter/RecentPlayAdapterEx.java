@@ -64,9 +64,7 @@ public class RecentPlayAdapterEx extends RecyclerView.Adapter<RecentPlayAdapterE
 
     @Override
     public RecentPlayAdapterEx.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        View view;
-
-        view = mInflater.inflate(R.layout.activity_item_icon, parent, false);
+        View view = mInflater.inflate(R.layout.activity_item_icon, parent, false);
         RecentPlayAdapterEx.ViewHolder holder = new RecentPlayAdapterEx.ViewHolder(view);
 
         holder.name = (TextView) view.findViewById(R.id.name);

@@ -43,7 +43,7 @@ public class SearchHisAdapter extends BaseAdapter {
     private final String TAG = "SearchHisAdapter";
     private Context context;
     private List<Special_Games> primes = null;
-    private PreferencesUtil preferencesUtil;;
+    private PreferencesUtil preferencesUtil;
     Login_user user;
 
     /**
@@ -178,7 +178,7 @@ public class SearchHisAdapter extends BaseAdapter {
                         intent.putExtra("url", url);
                         intent.putExtra("game_id", games.game_id);
                         intent.putExtra("icon", games.icon);
-                        intent.putExtra("name", games.game_name);;
+                        intent.putExtra("name", games.game_name);
                         context.startActivity(intent);
                     } else {
                         // With no stored user or no token, the user is sent to the login screen

@@ -35,7 +35,7 @@ public class SearchHisAdapterEx extends RecyclerView.Adapter<SearchHisAdapterEx.
     private Context context;
     private List<Special_Games> primes = null;
     private LayoutInflater mInflater;
-    private PreferencesUtil preferencesUtil;;
+    private PreferencesUtil preferencesUtil;
     Login_user user;
 
     public SearchHisAdapterEx(Context context, List<Special_Games> primes) {
@@ -68,7 +68,7 @@ public class SearchHisAdapterEx extends RecyclerView.Adapter<SearchHisAdapterEx.
     }
 
     @Override
-    public ViewHolder  onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder  onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Passing the parent with attachToRoot false applies the item's layout params. The
         // RecyclerView still adds the view itself.
         View view = mInflater.inflate(R.layout.activity_item_icon, viewGroup, false);
@@ -82,18 +82,18 @@ public class SearchHisAdapterEx extends RecyclerView.Adapter<SearchHisAdapterEx.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        Special_Games bean = primes.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        Special_Games bean = primes.get(position);
         viewHolder.name.setText(bean.getGame_name());
         ImageLoader.getInstance().displayImage(bean.getIcon(), viewHolder.icon, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
 
-        // i is the position at bind time. The listener is replaced on every rebind, so a recycled
+        // position is the one at bind time. The listener is replaced on every rebind, so a recycled
         // holder never opens the previous row's game.
         viewHolder.icon_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BrowserActivity.class);
-                Special_Games games = primes.get(i);
+                Special_Games games = primes.get(position);
                 // Login state is read at click time, so a login after construction is picked up.
                 String mobile = preferencesUtil.getString("mobile", null);
                 String result = preferencesUtil.getString(mobile, null);

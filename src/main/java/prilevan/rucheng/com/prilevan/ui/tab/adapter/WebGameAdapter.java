@@ -32,7 +32,7 @@ public class WebGameAdapter extends BaseAdapter {
     private final String TAG = "WebGameAdapter";
     private Context context;
     private List<WebGame> datas = null;
-    private PreferencesUtil preferencesUtil;;
+    private PreferencesUtil preferencesUtil;
     Login_user user;
 
     public WebGameAdapter(Context context, List<WebGame> datas) {

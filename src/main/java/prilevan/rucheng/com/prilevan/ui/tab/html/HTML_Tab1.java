@@ -163,7 +163,7 @@ public class HTML_Tab1 extends KJFragment implements XListView.IXListViewListene
      * @param responseInfo 接口返回的json
      */
     private void loadMyGift(String responseInfo) {
-        Hot_gift hot_gift = JSON.parseObject(responseInfo.toString(), Hot_gift.class);
+        Hot_gift hot_gift = JSON.parseObject(responseInfo, Hot_gift.class);
         // An empty or missing page changes nothing, and offset stays where it was.
         if (hot_gift.data.banner != null && hot_gift.data.banner.size() > 0) {
             for (Gifts gift : hot_gift.data.banner

@@ -166,9 +166,9 @@ public class HTML_Tab2 extends KJFragment implements XListView.IXListViewListene
             listview.setVisibility(View.VISIBLE);
 
             Log.d("GiftLog", "\u89e3\u6790\u793c\u5305map\u4e0d\u4e3anull");
-            Iterator iter = map.entrySet().iterator();
+            Iterator<Map.Entry<String, Gifts>> iter = map.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, Gifts> entry = (Map.Entry<String, Gifts>) iter.next();
+                Map.Entry<String, Gifts> entry = iter.next();
                 Gifts g = entry.getValue();
                 // Null entries and gifts with id -1 are left out. A non-numeric id throws here.
                 if (g != null) {

@@ -186,8 +186,8 @@ public class TestHTML5WebView extends FragmentActivity implements View.OnClickLi
         //获取公共数据
         preferencesUtil = new PreferencesUtil(TestHTML5WebView.this);
         String mobile = preferencesUtil.getString("mobile", null);
-        String l = preferencesUtil.getString(mobile, null);
-        user = JSON.parseObject(l, Login_user.class);
+        String result = preferencesUtil.getString(mobile, null);
+        user = JSON.parseObject(result, Login_user.class);
 
         mainly = (RelativeLayout) findViewById(R.id.mainly);
         mainly.addView(mWebView.getLayout());
@@ -439,7 +439,7 @@ public class TestHTML5WebView extends FragmentActivity implements View.OnClickLi
             return true;
         }
 
-        return (super.onKeyDown(keyCode, event));
+        return super.onKeyDown(keyCode, event);
     }
 
     int l = 0;
@@ -587,13 +587,13 @@ public class TestHTML5WebView extends FragmentActivity implements View.OnClickLi
 
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
 
                     if (currIndex == 1) {
@@ -616,13 +616,13 @@ public class TestHTML5WebView extends FragmentActivity implements View.OnClickLi
 
                     break;
             }
-            currIndex = arg0;
+            currIndex = position;
             animation.setFillAfter(true);
             animation.setDuration(300);
 
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

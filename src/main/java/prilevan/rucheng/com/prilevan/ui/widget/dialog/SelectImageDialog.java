@@ -97,7 +97,7 @@ public class SelectImageDialog extends Dialog {
 		});
 	}
 
-	public SelectImageDialog setCameraBtnListener(final android.view.View.OnClickListener onClick) {
+	public SelectImageDialog setCameraBtnListener(final View.OnClickListener onClick) {
 		// A null callback leaves the current listener in place instead of clearing it.
 		if (onClick != null) {
 			cameraBtn.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class SelectImageDialog extends Dialog {
 		return this;
 	}
 
-	public SelectImageDialog setAlbumBtnListener(final android.view.View.OnClickListener onClick) {
+	public SelectImageDialog setAlbumBtnListener(final View.OnClickListener onClick) {
 		if (onClick != null) {
 			albumBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -124,7 +124,7 @@ public class SelectImageDialog extends Dialog {
 		return this;
 	}
 
-	public SelectImageDialog setLocalBtnListener(final android.view.View.OnClickListener onClick) {
+	public SelectImageDialog setLocalBtnListener(final View.OnClickListener onClick) {
 		if (onClick != null) {
 			localBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -137,7 +137,7 @@ public class SelectImageDialog extends Dialog {
 		return this;
 	}
 
-	public SelectImageDialog setExitBtnListener(final android.view.View.OnClickListener onClick) {
+	public SelectImageDialog setExitBtnListener(final View.OnClickListener onClick) {
 		if (onClick != null) {
 			exitBtn.setOnClickListener(new View.OnClickListener() {
 

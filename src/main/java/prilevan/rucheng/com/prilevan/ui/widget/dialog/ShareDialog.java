@@ -71,9 +71,8 @@ public class ShareDialog extends Dialog implements PlatformActionListener, View.
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case NO_CLIENT:
-				// A duration of 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(mContext, mContext.getString(R.string.share_failed)
-						+ "," + mContext.getResources().getString(R.string.isclient), 1).show();
+						+ "," + mContext.getResources().getString(R.string.isclient), Toast.LENGTH_LONG).show();
 				break;
 			case MESSAGE_SHARE_SUCCESS:
 				Toast.makeText(mContext, mContext.getString(R.string.share_ok), Toast.LENGTH_SHORT)

@@ -1,6 +1,7 @@
 package prilevan.rucheng.com.prilevan.ui.widget.dialog;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -38,7 +39,7 @@ public class fragment_scrollverify extends DialogFragment {
         // first.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent background lets only the layout's own shapes show.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0X00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_fragment_scrollverify, null);
         final LinearLayout ll_tip = (LinearLayout) view.findViewById(R.id.ll_tip);
         final ImageView iv_yanzheng_success = (ImageView) view.findViewById(R.id.iv_yanzheng_success);
@@ -71,7 +72,7 @@ public class fragment_scrollverify extends DialogFragment {
                 iv_yanzheng_success.setImageResource(R.drawable.scroll_success);
                 tv_extra.setVisibility(View.GONE);
                 tv_info.setText(R.string.yanzheng_success);
-                tv_info.setTextColor(0xFF00FF00);
+                tv_info.setTextColor(Color.GREEN);
                 ll_tip.setVisibility(View.VISIBLE);
                 // The slider and mDY are reset before dismiss, so a reshown dialog starts clean;
                 // the caller is notified last.
@@ -86,7 +87,7 @@ public class fragment_scrollverify extends DialogFragment {
             public void onFail() {
                 iv_yanzheng_success.setImageResource(R.drawable.scroll_fail);
                 tv_extra.setVisibility(View.VISIBLE);
-                tv_info.setTextColor(0xFFFF0000);
+                tv_info.setTextColor(Color.RED);
                 tv_info.setText(R.string.yanzheng_fail);
                 ll_tip.setVisibility(View.VISIBLE);
                 // mDY is not reset here, so the same puzzle stays for another try.

@@ -236,9 +236,9 @@ public class PeopleDetailActivity extends BaseActivity implements  LocationSourc
             Log.d("zwh","地理位置" + data.geocodes.get(0).location);
             // The location string is "lon,lat", e.g. "113.03,25.55", which gives LatLng(25.55,
             // 113.03), since LatLng takes latitude first.
-            String[] lolas = data.geocodes.get(0).location.split(",");
-            String lon = lolas[0];
-            String la = lolas[1];
+            String[] lonLat = data.geocodes.get(0).location.split(",");
+            String lon = lonLat[0];
+            String la = lonLat[1];
             if (!StringUtil.isEmpty(lon) && !StringUtil.isEmpty(la)) {
                 Log.d("zwh","这里能定位么");
                 currentlatLng = new LatLng(Double.parseDouble(la),Double.parseDouble(lon));
@@ -293,9 +293,8 @@ public class PeopleDetailActivity extends BaseActivity implements  LocationSourc
     }
 
     private void setUpMap() {
-        MyLocationStyle myLocationStyle;
         //初始化定位蓝点样式类
-        myLocationStyle = new MyLocationStyle();
+        MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.defaultMarker(0));
         // Transparent stroke and fill, with zero width, hide the accuracy circle around the
         // location dot.

@@ -78,7 +78,7 @@ public class CunActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(boolean isSlience) {
+            public void onLoadMore(boolean isSilence) {
                 loadDate();
             }
 

@@ -230,7 +230,7 @@ public class Tab5_CollectionFragment extends KJFragment implements
     }
 
     @Override
-    public void onLoadMore(boolean isSlience) {
+    public void onLoadMore(boolean isSilence) {
 
     }
 

@@ -216,7 +216,7 @@ public class Tab5_PlayedFragment extends KJFragment implements
     }
 
     @Override
-    public void onLoadMore(boolean isSlience) {
+    public void onLoadMore(boolean isSilence) {
 
     }
 

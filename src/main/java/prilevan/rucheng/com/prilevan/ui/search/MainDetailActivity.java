@@ -72,19 +72,7 @@ public class MainDetailActivity extends BaseActivity {
         ApiUtils.GetNewsInfo(new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
-                NewsDetail news = JSON.parseObject(result, NewsDetail.class);
-                // A reply that does not parse, or has no data, is skipped.
-                if (news != null && news.data != null) {
-                    timeTv.setText(news.data.news_time);
-                    descTv.setText(news.data.news_desc);
-                    titleTv.setText(news.data.news_title);
-                    fromTv.setText(news.data.news_from);
-                    // news_content arrives as Base64-encoded HTML. The bytes become a String in
-                    // the platform default charset before HTML parsing.
-                    byte[] mbyte = Base64.decode(news.data.news_content);
-                    contentTv.setText(Html.fromHtml(new String(mbyte)));
-                    ImageLoader.getInstance().displayImage("http://admin-server.example" + news.data.news_img, bgImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
-                }
+                loadData(result);
                 // Returning false tells xUtils not to trust the cache, so the network result still
                 // reaches onSuccess.
                 return false;
@@ -92,16 +80,7 @@ public class MainDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                NewsDetail news = JSON.parseObject(result, NewsDetail.class);
-                if (news != null && news.data != null) {
-                    timeTv.setText(news.data.news_time);
-                    descTv.setText(news.data.news_desc);
-                    titleTv.setText(news.data.news_title);
-                    fromTv.setText(news.data.news_from);
-                    byte[] mbyte = Base64.decode(news.data.news_content);
-                    contentTv.setText(Html.fromHtml(new String(mbyte)));
-                    ImageLoader.getInstance().displayImage("http://admin-server.example" + news.data.news_img, bgImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
-                }
+                loadData(result);
             }
 
             // Errors and cancellation leave the screen showing whatever the cache drew, or
@@ -123,5 +102,24 @@ public class MainDetailActivity extends BaseActivity {
         }, id);
 
 
+    }
+
+    /**
+     * Fills the screen from a news reply, cached or fresh.
+     */
+    private void loadData(String result) {
+        NewsDetail news = JSON.parseObject(result, NewsDetail.class);
+        // A reply that does not parse, or has no data, is skipped.
+        if (news != null && news.data != null) {
+            timeTv.setText(news.data.news_time);
+            descTv.setText(news.data.news_desc);
+            titleTv.setText(news.data.news_title);
+            fromTv.setText(news.data.news_from);
+            // news_content arrives as Base64-encoded HTML. The bytes become a String in
+            // the platform default charset before HTML parsing.
+            byte[] mbyte = Base64.decode(news.data.news_content);
+            contentTv.setText(Html.fromHtml(new String(mbyte)));
+            ImageLoader.getInstance().displayImage("http://admin-server.example" + news.data.news_img, bgImg, ImageOptionUtils.getNoCacheOption(R.drawable.icon));
+        }
     }
 }

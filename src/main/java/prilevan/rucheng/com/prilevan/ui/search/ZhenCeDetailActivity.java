@@ -65,26 +65,7 @@ public class ZhenCeDetailActivity extends BaseActivity {
 
 			@Override
 			public boolean onCache(String result) {
-				ZhengceDetail policy = JSON.parseObject(result, ZhengceDetail.class);
-				if (policy != null) {
-					timeTv.setText(policy.data.time);
-					descTv.setText(policy.data.desc);
-					titleTv.setText(policy.data.title);
-					mtitleTv.setText(policy.data.title);
-					fromTv.setText(policy.data.from);
-					// The content field is Base64 text of HTML. It is decoded, turned into a
-					// String with the platform default charset, then rendered with Html.fromHtml.
-					byte[] b = Base64.decode(policy.data.content);
-					contentTv.setText(Html.fromHtml(new String(b)));
-					// If there is no image path, the header image is hidden. Otherwise the path is
-					// appended to the fixed host.
-					if (StringUtil.isEmpty(policy.data.img)) {
-						bgImg.setVisibility(View.GONE);
-					} else {
-						ImageLoader.getInstance().displayImage("http://fpadmin.example" + policy.data.img, bgImg,
-								ImageOptionUtils.getNoCacheOption(R.drawable.icon));
-					}
-				}
+				loadData(result);
 
 				// Returning false leaves the cache untrusted, so xUtils still makes the network
 				// request and onSuccess can refresh the views.
@@ -94,22 +75,7 @@ public class ZhenCeDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				Log.d("dev", "政策详情" + result);
-				ZhengceDetail policy = JSON.parseObject(result, ZhengceDetail.class);
-				if (policy != null) {
-					timeTv.setText(policy.data.time);
-					descTv.setText(policy.data.desc);
-					titleTv.setText(policy.data.title);
-					mtitleTv.setText(policy.data.title);
-					fromTv.setText(policy.data.from);
-					byte[] b = Base64.decode(policy.data.content);
-					contentTv.setText(Html.fromHtml(new String(b)));
-					if (StringUtil.isEmpty(policy.data.img)) {
-						bgImg.setVisibility(View.GONE);
-					} else {
-						ImageLoader.getInstance().displayImage("http://fpadmin.example" + policy.data.img, bgImg,
-								ImageOptionUtils.getNoCacheOption(R.drawable.icon));
-					}
-				}
+				loadData(result);
 			}
 
 			@Override
@@ -129,4 +95,29 @@ public class ZhenCeDetailActivity extends BaseActivity {
 		ApiUtils.GetZhengceInfo(callback, id);
 	}
 
+	/**
+	 * Fills the screen from a policy reply, cached or fresh.
+	 */
+	private void loadData(String result) {
+		ZhengceDetail policy = JSON.parseObject(result, ZhengceDetail.class);
+		if (policy != null) {
+			timeTv.setText(policy.data.time);
+			descTv.setText(policy.data.desc);
+			titleTv.setText(policy.data.title);
+			mtitleTv.setText(policy.data.title);
+			fromTv.setText(policy.data.from);
+			// The content field is Base64 text of HTML. It is decoded, turned into a
+			// String with the platform default charset, then rendered with Html.fromHtml.
+			byte[] b = Base64.decode(policy.data.content);
+			contentTv.setText(Html.fromHtml(new String(b)));
+			// If there is no image path, the header image is hidden. Otherwise the path is
+			// appended to the fixed host.
+			if (StringUtil.isEmpty(policy.data.img)) {
+				bgImg.setVisibility(View.GONE);
+			} else {
+				ImageLoader.getInstance().displayImage("http://fpadmin.example" + policy.data.img, bgImg,
+						ImageOptionUtils.getNoCacheOption(R.drawable.icon));
+			}
+		}
+	}
 }

@@ -221,23 +221,7 @@ public class LoginFrontActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-                                // Only HTTP errors produce a message, taken from the body parsed
-                                // as ErrorEntity. Other failures, and bodies that are not such an
-                                // ErrorEntity, are silent.
-                                if (ex instanceof HttpException) { // 网络错误
-                                    HttpException httpEx = (HttpException) ex;
-                                    String result = httpEx.getResult();
-                                    ErrorEntity bean = null;
-                                    try {
-                                        bean = JSON.parseObject(result, ErrorEntity.class);
-                                    } catch (JSONException e) {
-                                        // not JSON, e.g. a proxy's error page
-                                    }
-                                    if (bean != null && bean.error != null) {
-                                        Toast.makeText(LoginFrontActivity.this, bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
-
-                                    }
-                                }
+                                showError(ex);
                             }
 
                             @Override
@@ -321,20 +305,7 @@ public class LoginFrontActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-                                if (ex instanceof HttpException) { // 网络错误
-                                    HttpException httpEx = (HttpException) ex;
-                                    String result = httpEx.getResult();
-                                    ErrorEntity bean = null;
-                                    try {
-                                        bean = JSON.parseObject(result, ErrorEntity.class);
-                                    } catch (JSONException e) {
-                                        // not JSON, e.g. a proxy's error page
-                                    }
-                                    if (bean != null && bean.error != null) {
-                                        Toast.makeText(LoginFrontActivity.this, bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
-
-                                    }
-                                }
+                                showError(ex);
                             }
 
                             @Override
@@ -410,20 +381,7 @@ public class LoginFrontActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-                                if (ex instanceof HttpException) { // 网络错误
-                                    HttpException httpEx = (HttpException) ex;
-                                    String result = httpEx.getResult();
-                                    ErrorEntity bean = null;
-                                    try {
-                                        bean = JSON.parseObject(result, ErrorEntity.class);
-                                    } catch (JSONException e) {
-                                        // not JSON, e.g. a proxy's error page
-                                    }
-                                    if (bean != null && bean.error != null) {
-                                        Toast.makeText(LoginFrontActivity.this, bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
-
-                                    }
-                                }
+                                showError(ex);
                             }
 
                             @Override
@@ -453,5 +411,25 @@ public class LoginFrontActivity extends BaseActivity {
             WeiboLogin.authorize();
         }
 
+    }
+
+    /**
+     * Shows the message of an HTTP error whose body is an ErrorEntity. Other failures, and bodies
+     * that are not such an ErrorEntity, are silent.
+     */
+    private void showError(Throwable ex) {
+        if (ex instanceof HttpException) { // 网络错误
+            HttpException httpEx = (HttpException) ex;
+            String result = httpEx.getResult();
+            ErrorEntity bean = null;
+            try {
+                bean = JSON.parseObject(result, ErrorEntity.class);
+            } catch (JSONException e) {
+                // not JSON, e.g. a proxy's error page
+            }
+            if (bean != null && bean.error != null) {
+                Toast.makeText(LoginFrontActivity.this, bean.error.getErr_msg(), Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }
